@@ -6,8 +6,11 @@ import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -264,4 +267,434 @@ public class CallableStatementAdapter extends PreparedStatementAdapter
         return stm.wasNull();
     }
 
+    // Members of later JDBC versions, each forwarded to the wrapped CallableStatement
+    public Array getArray(String parameterName)
+            throws SQLException {
+        return stm.getArray(parameterName);
+    }
+
+    public java.math.BigDecimal getBigDecimal(String parameterName)
+            throws SQLException {
+        return stm.getBigDecimal(parameterName);
+    }
+
+    public Blob getBlob(String parameterName)
+            throws SQLException {
+        return stm.getBlob(parameterName);
+    }
+
+    public boolean getBoolean(String parameterName)
+            throws SQLException {
+        return stm.getBoolean(parameterName);
+    }
+
+    public byte getByte(String parameterName)
+            throws SQLException {
+        return stm.getByte(parameterName);
+    }
+
+    public byte[] getBytes(String parameterName)
+            throws SQLException {
+        return stm.getBytes(parameterName);
+    }
+
+    public java.io.Reader getCharacterStream(String parameterName)
+            throws SQLException {
+        return stm.getCharacterStream(parameterName);
+    }
+
+    public java.io.Reader getCharacterStream(int parameterIndex)
+            throws SQLException {
+        return stm.getCharacterStream(parameterIndex);
+    }
+
+    public Clob getClob(String parameterName)
+            throws SQLException {
+        return stm.getClob(parameterName);
+    }
+
+    public Date getDate(String parameterName, java.util.Calendar cal)
+            throws SQLException {
+        return stm.getDate(parameterName, cal);
+    }
+
+    public Date getDate(String parameterName)
+            throws SQLException {
+        return stm.getDate(parameterName);
+    }
+
+    public double getDouble(String parameterName)
+            throws SQLException {
+        return stm.getDouble(parameterName);
+    }
+
+    public float getFloat(String parameterName)
+            throws SQLException {
+        return stm.getFloat(parameterName);
+    }
+
+    public int getInt(String parameterName)
+            throws SQLException {
+        return stm.getInt(parameterName);
+    }
+
+    public long getLong(String parameterName)
+            throws SQLException {
+        return stm.getLong(parameterName);
+    }
+
+    public java.io.Reader getNCharacterStream(String parameterName)
+            throws SQLException {
+        return stm.getNCharacterStream(parameterName);
+    }
+
+    public java.io.Reader getNCharacterStream(int parameterIndex)
+            throws SQLException {
+        return stm.getNCharacterStream(parameterIndex);
+    }
+
+    public NClob getNClob(String parameterName)
+            throws SQLException {
+        return stm.getNClob(parameterName);
+    }
+
+    public NClob getNClob(int parameterIndex)
+            throws SQLException {
+        return stm.getNClob(parameterIndex);
+    }
+
+    public String getNString(String parameterName)
+            throws SQLException {
+        return stm.getNString(parameterName);
+    }
+
+    public String getNString(int parameterIndex)
+            throws SQLException {
+        return stm.getNString(parameterIndex);
+    }
+
+    public Object getObject(String parameterName, Class type)
+            throws SQLException {
+        return stm.getObject(parameterName, type);
+    }
+
+    public Object getObject(String parameterName, java.util.Map map)
+            throws SQLException {
+        return stm.getObject(parameterName, map);
+    }
+
+    public Object getObject(String parameterName)
+            throws SQLException {
+        return stm.getObject(parameterName);
+    }
+
+    public Object getObject(int parameterIndex, Class type)
+            throws SQLException {
+        return stm.getObject(parameterIndex, type);
+    }
+
+    public Ref getRef(String parameterName)
+            throws SQLException {
+        return stm.getRef(parameterName);
+    }
+
+    public RowId getRowId(String parameterName)
+            throws SQLException {
+        return stm.getRowId(parameterName);
+    }
+
+    public RowId getRowId(int parameterIndex)
+            throws SQLException {
+        return stm.getRowId(parameterIndex);
+    }
+
+    public SQLXML getSQLXML(String parameterName)
+            throws SQLException {
+        return stm.getSQLXML(parameterName);
+    }
+
+    public SQLXML getSQLXML(int parameterIndex)
+            throws SQLException {
+        return stm.getSQLXML(parameterIndex);
+    }
+
+    public short getShort(String parameterName)
+            throws SQLException {
+        return stm.getShort(parameterName);
+    }
+
+    public String getString(String parameterName)
+            throws SQLException {
+        return stm.getString(parameterName);
+    }
+
+    public Time getTime(String parameterName, java.util.Calendar cal)
+            throws SQLException {
+        return stm.getTime(parameterName, cal);
+    }
+
+    public Time getTime(String parameterName)
+            throws SQLException {
+        return stm.getTime(parameterName);
+    }
+
+    public Timestamp getTimestamp(String parameterName, java.util.Calendar cal)
+            throws SQLException {
+        return stm.getTimestamp(parameterName, cal);
+    }
+
+    public Timestamp getTimestamp(String parameterName)
+            throws SQLException {
+        return stm.getTimestamp(parameterName);
+    }
+
+    public java.net.URL getURL(String parameterName)
+            throws SQLException {
+        return stm.getURL(parameterName);
+    }
+
+    public java.net.URL getURL(int parameterIndex)
+            throws SQLException {
+        return stm.getURL(parameterIndex);
+    }
+
+    public void registerOutParameter(String parameterName, int sqlType, String typeName)
+            throws SQLException {
+        stm.registerOutParameter(parameterName, sqlType, typeName);
+    }
+
+    public void registerOutParameter(String parameterName, int sqlType, int scale)
+            throws SQLException {
+        stm.registerOutParameter(parameterName, sqlType, scale);
+    }
+
+    public void registerOutParameter(String parameterName, int sqlType)
+            throws SQLException {
+        stm.registerOutParameter(parameterName, sqlType);
+    }
+
+    public void setAsciiStream(String parameterName, java.io.InputStream x, int length)
+            throws SQLException {
+        stm.setAsciiStream(parameterName, x, length);
+    }
+
+    public void setAsciiStream(String parameterName, java.io.InputStream x, long length)
+            throws SQLException {
+        stm.setAsciiStream(parameterName, x, length);
+    }
+
+    public void setAsciiStream(String parameterName, java.io.InputStream x)
+            throws SQLException {
+        stm.setAsciiStream(parameterName, x);
+    }
+
+    public void setBigDecimal(String parameterName, java.math.BigDecimal x)
+            throws SQLException {
+        stm.setBigDecimal(parameterName, x);
+    }
+
+    public void setBinaryStream(String parameterName, java.io.InputStream x, int length)
+            throws SQLException {
+        stm.setBinaryStream(parameterName, x, length);
+    }
+
+    public void setBinaryStream(String parameterName, java.io.InputStream x, long length)
+            throws SQLException {
+        stm.setBinaryStream(parameterName, x, length);
+    }
+
+    public void setBinaryStream(String parameterName, java.io.InputStream x)
+            throws SQLException {
+        stm.setBinaryStream(parameterName, x);
+    }
+
+    public void setBlob(String parameterName, java.io.InputStream inputStream, long length)
+            throws SQLException {
+        stm.setBlob(parameterName, inputStream, length);
+    }
+
+    public void setBlob(String parameterName, java.io.InputStream inputStream)
+            throws SQLException {
+        stm.setBlob(parameterName, inputStream);
+    }
+
+    public void setBlob(String parameterName, Blob x)
+            throws SQLException {
+        stm.setBlob(parameterName, x);
+    }
+
+    public void setBoolean(String parameterName, boolean x)
+            throws SQLException {
+        stm.setBoolean(parameterName, x);
+    }
+
+    public void setByte(String parameterName, byte x)
+            throws SQLException {
+        stm.setByte(parameterName, x);
+    }
+
+    public void setBytes(String parameterName, byte[] x)
+            throws SQLException {
+        stm.setBytes(parameterName, x);
+    }
+
+    public void setCharacterStream(String parameterName, java.io.Reader reader, int length)
+            throws SQLException {
+        stm.setCharacterStream(parameterName, reader, length);
+    }
+
+    public void setCharacterStream(String parameterName, java.io.Reader reader, long length)
+            throws SQLException {
+        stm.setCharacterStream(parameterName, reader, length);
+    }
+
+    public void setCharacterStream(String parameterName, java.io.Reader reader)
+            throws SQLException {
+        stm.setCharacterStream(parameterName, reader);
+    }
+
+    public void setClob(String parameterName, java.io.Reader reader, long length)
+            throws SQLException {
+        stm.setClob(parameterName, reader, length);
+    }
+
+    public void setClob(String parameterName, java.io.Reader reader)
+            throws SQLException {
+        stm.setClob(parameterName, reader);
+    }
+
+    public void setClob(String parameterName, Clob x)
+            throws SQLException {
+        stm.setClob(parameterName, x);
+    }
+
+    public void setDate(String parameterName, Date x, java.util.Calendar cal)
+            throws SQLException {
+        stm.setDate(parameterName, x, cal);
+    }
+
+    public void setDate(String parameterName, Date x)
+            throws SQLException {
+        stm.setDate(parameterName, x);
+    }
+
+    public void setDouble(String parameterName, double x)
+            throws SQLException {
+        stm.setDouble(parameterName, x);
+    }
+
+    public void setFloat(String parameterName, float x)
+            throws SQLException {
+        stm.setFloat(parameterName, x);
+    }
+
+    public void setInt(String parameterName, int x)
+            throws SQLException {
+        stm.setInt(parameterName, x);
+    }
+
+    public void setLong(String parameterName, long x)
+            throws SQLException {
+        stm.setLong(parameterName, x);
+    }
+
+    public void setNCharacterStream(String parameterName, java.io.Reader value, long length)
+            throws SQLException {
+        stm.setNCharacterStream(parameterName, value, length);
+    }
+
+    public void setNCharacterStream(String parameterName, java.io.Reader value)
+            throws SQLException {
+        stm.setNCharacterStream(parameterName, value);
+    }
+
+    public void setNClob(String parameterName, java.io.Reader reader, long length)
+            throws SQLException {
+        stm.setNClob(parameterName, reader, length);
+    }
+
+    public void setNClob(String parameterName, java.io.Reader reader)
+            throws SQLException {
+        stm.setNClob(parameterName, reader);
+    }
+
+    public void setNClob(String parameterName, NClob value)
+            throws SQLException {
+        stm.setNClob(parameterName, value);
+    }
+
+    public void setNString(String parameterName, String value)
+            throws SQLException {
+        stm.setNString(parameterName, value);
+    }
+
+    public void setNull(String parameterName, int sqlType, String typeName)
+            throws SQLException {
+        stm.setNull(parameterName, sqlType, typeName);
+    }
+
+    public void setNull(String parameterName, int sqlType)
+            throws SQLException {
+        stm.setNull(parameterName, sqlType);
+    }
+
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale)
+            throws SQLException {
+        stm.setObject(parameterName, x, targetSqlType, scale);
+    }
+
+    public void setObject(String parameterName, Object x, int targetSqlType)
+            throws SQLException {
+        stm.setObject(parameterName, x, targetSqlType);
+    }
+
+    public void setObject(String parameterName, Object x)
+            throws SQLException {
+        stm.setObject(parameterName, x);
+    }
+
+    public void setRowId(String parameterName, RowId x)
+            throws SQLException {
+        stm.setRowId(parameterName, x);
+    }
+
+    public void setSQLXML(String parameterName, SQLXML xmlObject)
+            throws SQLException {
+        stm.setSQLXML(parameterName, xmlObject);
+    }
+
+    public void setShort(String parameterName, short x)
+            throws SQLException {
+        stm.setShort(parameterName, x);
+    }
+
+    public void setString(String parameterName, String x)
+            throws SQLException {
+        stm.setString(parameterName, x);
+    }
+
+    public void setTime(String parameterName, Time x, java.util.Calendar cal)
+            throws SQLException {
+        stm.setTime(parameterName, x, cal);
+    }
+
+    public void setTime(String parameterName, Time x)
+            throws SQLException {
+        stm.setTime(parameterName, x);
+    }
+
+    public void setTimestamp(String parameterName, Timestamp x, java.util.Calendar cal)
+            throws SQLException {
+        stm.setTimestamp(parameterName, x, cal);
+    }
+
+    public void setTimestamp(String parameterName, Timestamp x)
+            throws SQLException {
+        stm.setTimestamp(parameterName, x);
+    }
+
+    public void setURL(String parameterName, java.net.URL val)
+            throws SQLException {
+        stm.setURL(parameterName, val);
+    }
 }
