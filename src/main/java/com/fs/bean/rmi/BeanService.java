@@ -29,7 +29,7 @@ import java.util.Vector;
  */
 public class BeanService extends UnicastRemoteObject implements BeanRemoteInterface, Runnable {
     private Hashtable proghat = new Hashtable();
-    private boolean caching = true;
+    private boolean caching = false;
 
     protected final static int TIMEINTERVAL = 60 * 1000;
     private static Thread reaper;
