@@ -512,10 +512,6 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 			this.setProject(str);
 		}
 
-		// use callback mechannism to furnish!
-		if (this.getMenuTree() != null)
-			this.getMenuTree().furnish(this);
-
 		// parse item and userdata
 		org.w3c.dom.NodeList childs = aElement.getChildNodes();
 		for (int i = 0; i < childs.getLength(); i++) {
@@ -540,6 +536,10 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 				this.setItemname(achild.getFirstChild().getNodeValue());
 			}
 		}
+
+		// use callback mechannism to furnish! (after userdata, which may give the itemname)
+		if (this.getMenuTree() != null)
+			this.getMenuTree().furnish(this);
 	}
 
 	/**
@@ -828,8 +828,9 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 		if (getURL() != null && !getURL().trim().equals(""))
 			aBuf.append(" url=\"" + getURL() + "\"");
 		
-		// The four permission flags are always written, as "true" or "false". The alls flag and an
-		// empty expand state are not written.
+		// The permission flags are always written, as "true" or "false". An empty expand state is
+		// not written.
+		aBuf.append(" alls=\"" + canAlls() + "\"");
 		aBuf.append(" insert=\"" + canInsert() + "\"");
 		aBuf.append(" update=\"" + canUpdate() + "\"");
 		aBuf.append(" delete=\"" + canDelete() + "\"");

@@ -285,20 +285,20 @@ public class ConnectionAdapter
     }
 
     /**
-     * Order matters. The physical connection is closed first and is then handed to DBConnection
-     * under this section. If close throws, the pool is never told. Every release attempt is traced
-     * at debug level with the wrapped connection.
+     * While release is true, this adapter is handed to DBConnection under its section, which puts
+     * it back into the pool or closes it (clearing the flag first, so that close then comes back
+     * here to close the wrapped connection). Otherwise the wrapped connection is closed. Every
+     * release attempt is traced at debug level with the wrapped connection.
      */
     public void release()
             throws SQLException {
 
         Trace.debug(new StringBuffer("release : ").append(this.connection).toString());
-        this.connection.close();
 
-        // When release is false, the connection is still closed but is not returned to
-        // DBConnection.
         if (isRelease()) {
-            DBConnection.release(this.connection, getSection());
+            DBConnection.release(this, getSection());
+        } else {
+            this.connection.close();
         }
 
     }

@@ -448,12 +448,13 @@ public class DBConnection
                         // probe the connection with a driver call; a failure leaves it marked inactive
                         try
                         {
-                            // The probe runs setAutoCommit(false) between two setRelease calls.
-                            // active becomes true only if every call returns. Any exception leaves
-                            // active false, which forces the entry to be recreated below.
+                            // The probe runs setAutoCommit(true), as every connection is opened,
+                            // between two setRelease calls. active becomes true only if every call
+                            // returns. Any exception leaves active false, which forces the entry to
+                            // be recreated below.
                             active = false;
                             conn.setRelease(false);
-                            conn.setAutoCommit(false);
+                            conn.setAutoCommit(true);
                             conn.setRelease(true);
                             active = true;
                         }

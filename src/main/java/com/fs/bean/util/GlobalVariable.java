@@ -189,24 +189,26 @@ public class GlobalVariable implements Serializable {
 		if(value==null) { return; }
 		
 		key=key.toUpperCase();
-		if(key.equalsIgnoreCase("timeout")) {
-			try {
-				varhat.put(key,new Integer(value));
-			} catch(Exception e) {
-			}
-		} else if(key.equalsIgnoreCase("maxround")) {
-			try {
-				varhat.put(key,new Integer(value));
-			} catch(Exception e) {
-			}
-		} else if(key.equalsIgnoreCase("maxconnection")) {
-			try {
-				varhat.put(key,new Integer(value));
-			} catch(Exception e) {
-			}
-		} else if(key.equalsIgnoreCase("db_timeout")) {
+		// A section's keys (SECTION_DB_TIMEOUT, SECTION_TIMEOUT, ...) are numbers as the bare ones
+		// are; DB_TIMEOUT is tested first since it also ends with _TIMEOUT.
+		if(isNamed(key,"DB_TIMEOUT")) {
 			try {
 				varhat.put(key,new Long(value));
+			} catch(Exception e) {
+			}
+		} else if(isNamed(key,"TIMEOUT")) {
+			try {
+				varhat.put(key,new Integer(value));
+			} catch(Exception e) {
+			}
+		} else if(isNamed(key,"MAXROUND")) {
+			try {
+				varhat.put(key,new Integer(value));
+			} catch(Exception e) {
+			}
+		} else if(isNamed(key,"MAXCONNECTION")) {
+			try {
+				varhat.put(key,new Integer(value));
 			} catch(Exception e) {
 			}
 		} else if(key.equalsIgnoreCase("internal_reload")) { 
@@ -215,6 +217,13 @@ public class GlobalVariable implements Serializable {
 		} else { 
 			varhat.put(key,value);
 		}
+	}
+	
+	/**
+	 * True for the name itself and for a section's name, SECTION_name.
+	 */
+	private static boolean isNamed(String key,String name) {
+		return key.equals(name)||key.endsWith(new StringBuffer("_").append(name).toString());
 	}
 	
 	/**
