@@ -522,7 +522,7 @@ public class BeanFormat implements Serializable {
 							// rather than 28.
 							i = (int)((value + .000001) * 100);
 							kval = i;
-							if (result == null){
+							if (result.equals("")){
 								tresult = formatWording(kval,1);
 								result = tresult.trim() + channel[2][9];
 							}else {

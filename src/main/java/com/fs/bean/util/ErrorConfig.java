@@ -50,7 +50,7 @@ public class ErrorConfig implements Serializable {
 		// A null code returns null even when a default is given.
 		if (errorCode == null) return null;
 
-    String reload = (String) varhat.get("reload");
+    String reload = (String) varhat.get("RELOAD");
     if (reload != null && reload.equalsIgnoreCase("true")) {
       reload();
     }

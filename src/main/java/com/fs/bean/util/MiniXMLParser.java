@@ -71,9 +71,9 @@ public class MiniXMLParser {
 
 		if (iStart != -1) {
 			String sEndTag = new StringBuffer("</").append(tag).append(">").toString();
-			// The end tag is searched from the cursor, not from iStart, so a nested or earlier
-			// closing tag of the same name is matched first.
-			int iEnd = sLowerCaseXML.indexOf(sEndTag, iFromIndex);
+			// The end tag is searched from the opening tag found, so a closing tag of the same name
+			// before it is not matched.
+			int iEnd = sLowerCaseXML.indexOf(sEndTag, iStart);
 			if (iEnd != -1) {
 				try {
 					if(includeTags) {

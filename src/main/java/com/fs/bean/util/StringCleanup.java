@@ -12,9 +12,9 @@ public class StringCleanup implements Serializable {
 	}
 	
 	/**
-	 * Entities are handled one at a time in fixed order. When decoding, &amp; is handled first, so
-	 * "&amp;lt;" becomes "<" rather than "&lt;". When encoding, & is handled first, so later
-	 * entities are not escaped twice.
+	 * Entities are handled one at a time in fixed order. When decoding, &amp; is handled last, so
+	 * "&amp;lt;" becomes "&lt;" and is not decoded twice. When encoding, & is handled first, so
+	 * later entities are not escaped twice.
 	 */
 	public String Cleanup(String str, boolean decode) {
 		String[] saXMLEquivalent = {"&amp;", "&apos;", "&quot;", "&lt;", "&gt;"};
@@ -27,8 +27,10 @@ public class StringCleanup implements Serializable {
 		for (int i = 0; i < saXMLEquivalent.length; i++) {
 			word = "";
 			if(decode) {
-				sFind = saXMLEquivalent[i];
-				sReplace = saSpecialChars[i];
+				// &amp; comes last: the order is &apos;, &quot;, &lt;, &gt;, &amp;
+				int j = (i + 1) % saXMLEquivalent.length;
+				sFind = saXMLEquivalent[j];
+				sReplace = saSpecialChars[j];
 			} else {
 				sFind = saSpecialChars[i];
 				sReplace = saXMLEquivalent[i];

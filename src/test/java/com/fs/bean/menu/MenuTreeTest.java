@@ -1,13 +1,12 @@
 package com.fs.bean.menu;
 
 import com.fs.bean.DBTestSupport;
+import com.fs.bean.TestFiles;
 import com.fs.bean.util.GlobalVariable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import junit.framework.TestCase;
@@ -22,21 +21,10 @@ public class MenuTreeTest extends TestCase {
 		return new ByteArrayInputStream(text.getBytes());
 	}
 
-	private static String read(String name) throws Exception {
-		File file = new File(name);
-		byte[] bytes = new byte[(int) file.length()];
-		FileInputStream in = new FileInputStream(file);
-		in.read(bytes);
-		in.close();
-		return new String(bytes);
-	}
-
 	public void testMainRendersAndSaves() throws Exception {
-		FileOutputStream out = new FileOutputStream("target/menu.xml");
-		out.write(MENU.getBytes());
-		out.close();
+		TestFiles.write("target/menu.xml", MENU);
 		MenuTree.main(new String[] { "-xml", "target/menu.xml", "-html", "target/menu.html", "-s", "target/menu-saved.xml" });
-		String html = read("target/menu.html");
+		String html = TestFiles.read("target/menu.html");
 		assertTrue(html, html.indexOf(">Orders</SPAN>") > 0 && html.indexOf(">Entry</SPAN>") > 0 && html.indexOf(">Report</SPAN>") > 0);
 
 		MenuTree loaded = new MenuTree();
@@ -46,8 +34,8 @@ public class MenuTreeTest extends TestCase {
 		assertTrue(loaded.findItem("prg001").canAlls());
 
 		MenuTree.main(new String[] { "-html", "target/sample.html", "-s", "target/sample.xml" });
-		assertTrue(read("target/sample.html").indexOf(">PPP</SPAN>") > 0);
-		assertTrue(read("target/sample.xml").indexOf("itemname=\"prg006\"") > 0);
+		assertTrue(TestFiles.read("target/sample.html").indexOf(">PPP</SPAN>") > 0);
+		assertTrue(TestFiles.read("target/sample.xml").indexOf("itemname=\"prg006\"") > 0);
 	}
 
 	public void testLoadSeveral() throws Exception {

@@ -1,10 +1,9 @@
 package com.fs.bean.misc;
 
 import com.fs.bean.DBTestSupport;
+import com.fs.bean.TestFiles;
 import com.fs.bean.util.GlobalVariable;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Hashtable;
@@ -22,15 +21,6 @@ public class DB2XMLTest extends TestCase {
 		DBTestSupport.exec(new String[] { "drop table x2t" });
 	}
 
-	private static String read(String name) throws Exception {
-		File file = new File(name);
-		byte[] bytes = new byte[(int) file.length()];
-		FileInputStream in = new FileInputStream(file);
-		in.read(bytes);
-		in.close();
-		return new String(bytes);
-	}
-
 	private static String[] args(String option, String value, String out) {
 		return new String[] { "-url", (String) GlobalVariable.getVariable("URL"), "-d", "com.mysql.jdbc.Driver", "-u", "root", "-p", "",
 			option, value, "-out", out };
@@ -38,12 +28,12 @@ public class DB2XMLTest extends TestCase {
 
 	public void testMainWritesRows() throws Exception {
 		DB2XML.main(args("-t", "x2t", "target/x2t.xml"));
-		String xml = read("target/x2t.xml");
+		String xml = TestFiles.read("target/x2t.xml");
 		assertTrue(xml, xml.indexOf("<root>\n<row>\n<code>a&lt;1</code>\n<amount>1234.50</amount>\n<born>2026-01-02</born>\n\n</row>") > 0);
 		assertTrue(xml, xml.indexOf("<row>\n<code>b</code>\n<amount></amount>\n<born></born>\n\n</row>\n</root>") > 0);
 
 		DB2XML.main(args("-sql", "select code from x2t where amount is null", "target/x2t-sql.xml"));
-		xml = read("target/x2t-sql.xml");
+		xml = TestFiles.read("target/x2t-sql.xml");
 		assertTrue(xml, xml.indexOf("<root>\n<row>\n<code>b</code>\n\n</row>\n</root>") > 0);
 	}
 

@@ -1,9 +1,8 @@
 package com.fs.bean.misc;
 
+import com.fs.bean.TestFiles;
 import com.fs.bean.util.GlobalVariable;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -11,15 +10,6 @@ import java.sql.PreparedStatement;
 import junit.framework.TestCase;
 
 public class DBTrackerTest extends TestCase {
-
-	private static String trace() throws Exception {
-		File file = new File("target/dbtrace.log");
-		byte[] bytes = new byte[(int) file.length()];
-		FileInputStream in = new FileInputStream(file);
-		in.read(bytes);
-		in.close();
-		return new String(bytes);
-	}
 
 	private static String lineOf(String text, String sql) {
 		int i = text.indexOf(sql);
@@ -49,7 +39,7 @@ public class DBTrackerTest extends TestCase {
 			GlobalVariable.setVariable("DBTRACE", "true");
 			conn.close();
 		}
-		String text = trace();
+		String text = TestFiles.read("target/dbtrace.log");
 		String[] sqls = { "select 'trk plain'", "select 'trk prepared', ?", "{call trk_proc()}" };
 		for (int i = 0; i < sqls.length; i++) {
 			String line = lineOf(text, sqls[i]);
