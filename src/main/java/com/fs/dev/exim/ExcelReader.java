@@ -270,12 +270,6 @@ public class ExcelReader implements Serializable {
 
 	public static void main(String[] args) {
 		try {
-			// sample
-			String fn = "d:\\scj\\tso.xls";
-			// The argument list is replaced by a fixed sample, so the command line is not read.
-			args = new String[] { "-f", fn, "-dt", "VARCHAR", "-dt", "VARCHAR", "-dt",
-					"DECIMAL", "-dt", "DECIMAL", "-dt", "DATE", "-dt", "TIME", "-dt",
-					"DATETIME", "-dt", "VARCHAR" };
 			if (args.length > 0) {
 				String filename = null;
 				int headerRows = 0;

@@ -990,8 +990,8 @@ public class ImportUtility extends Thread implements Serializable {
 			while (token.hasMoreTokens()) {
 				String key = token.nextToken();
 				// Two delimiters in a row mean an empty field, so "a,,b" gives "a", "", "b". A
-				// leading delimiter adds no empty field.
-				if (key.equalsIgnoreCase(delimeter) && key.equals(oldkey))
+				// leading delimiter gives an empty first field, so ",b" gives "", "b".
+				if (key.equalsIgnoreCase(delimeter) && (oldkey == null || key.equals(oldkey)))
 					vector.addElement("");
 				oldkey = key;
 				if (key.equalsIgnoreCase(delimeter))

@@ -297,10 +297,9 @@ public class Importer extends JFrame {
         try {
             ImportUtility imp = new ImportUtility();
             String delim = getDelimitorEdit().getText();
-            // TAB
+            // TAB replaces the delimiter, as in the Exporter and ImportUtility's "TAB"
             if (getTabCheckBox().isSelected()) {
-                // we are decide to combine with the delimiter
-                delim = delim + '\t';
+                delim = "\t";
             }
             imp.setDelimeter(delim);
             imp.setDriver(getDriverEdit().getText());
