@@ -1,8 +1,6 @@
 package com.fs.bean;
 
-import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.rmi.BeanService;
-import com.fs.bean.util.GlobalBean;
 
 import junit.framework.TestCase;
 
@@ -17,11 +15,7 @@ public class AuthorityDataTest extends TestCase {
 		bean.setAgent(agent);
 		bean.setAuthname(authname);
 		bean.setAuthlevel(level);
-		GlobalBean global = new GlobalBean();
-		global.setFsAction(action);
-		BeanTransport transport = new BeanService().invoke(new BeanTransport(bean, global));
-		assertTrue(transport.getGlobalBean().isSuccess());
-		return (AuthorityBean) transport.getBean();
+		return (AuthorityBean) DBTestSupport.invoke(new BeanService(), bean, action);
 	}
 
 	public void testInsertRetrieveCollect() throws Exception {

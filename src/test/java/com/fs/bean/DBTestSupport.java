@@ -1,13 +1,18 @@
 package com.fs.bean;
 
+import com.fs.bean.ctrl.BeanRemoteInterface;
+import com.fs.bean.ctrl.BeanTransport;
+import com.fs.bean.gener.BeanSchemaInterface;
 import com.fs.bean.misc.DBConnection;
+import com.fs.bean.util.GlobalBean;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * Runs plain SQL on the database of global_config.xml, for the tests' own rows.
+ * Runs plain SQL on the database of global_config.xml, for the tests' own rows, and sends schema
+ * beans to a bean service as a page does.
  */
 public class DBTestSupport {
 
@@ -33,5 +38,17 @@ public class DBTestSupport {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/**
+	 * Send the schema bean with the action and give back the schema bean that returns, after
+	 * checking that the call succeeded.
+	 */
+	public static BeanSchemaInterface invoke(BeanRemoteInterface service, BeanSchemaInterface bean, String action) throws Exception {
+		GlobalBean global = new GlobalBean();
+		global.setFsAction(action);
+		BeanTransport transport = service.invoke(new BeanTransport(bean, global));
+		if (!transport.getGlobalBean().isSuccess()) throw new IllegalStateException("not successful: " + action);
+		return transport.getBean();
 	}
 }

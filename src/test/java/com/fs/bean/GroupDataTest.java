@@ -1,8 +1,6 @@
 package com.fs.bean;
 
-import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.rmi.BeanService;
-import com.fs.bean.util.GlobalBean;
 
 import junit.framework.TestCase;
 
@@ -16,11 +14,7 @@ public class GroupDataTest extends TestCase {
 		GroupBean bean = new GroupBean();
 		bean.setGroup(group);
 		bean.setXmltext(xml);
-		GlobalBean global = new GlobalBean();
-		global.setFsAction(action);
-		BeanTransport transport = new BeanService().invoke(new BeanTransport(bean, global));
-		assertTrue(transport.getGlobalBean().isSuccess());
-		return (GroupBean) transport.getBean();
+		return (GroupBean) DBTestSupport.invoke(new BeanService(), bean, action);
 	}
 
 	public void testInsertRetrieveUpdateDelete() throws Exception {

@@ -3,7 +3,6 @@ package com.fs.bean.rmi;
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.SignonBean;
 import com.fs.bean.ctrl.BeanRemoteInterface;
-import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.util.AccessorBean;
 import com.fs.bean.util.GlobalBean;
 
@@ -30,11 +29,7 @@ public class BeanServiceTest extends TestCase {
 	private SignonBean signon(BeanRemoteInterface service, String user) throws Exception {
 		SignonBean bean = new SignonBean();
 		bean.setUser(user);
-		GlobalBean global = new GlobalBean();
-		global.setFsAction(GlobalBean.RETRIEVE_MODE);
-		BeanTransport transport = service.invoke(new BeanTransport(bean, global));
-		assertTrue(transport.getGlobalBean().isSuccess());
-		return (SignonBean) transport.getBean();
+		return (SignonBean) DBTestSupport.invoke(service, bean, GlobalBean.RETRIEVE_MODE);
 	}
 
 	public void testSignonOverRmi() throws Exception {

@@ -3,8 +3,6 @@ package com.fs.bean.rmi;
 import com.fs.bean.AuthorizeBean;
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.ctrl.BeanRemoteInterface;
-import com.fs.bean.ctrl.BeanTransport;
-import com.fs.bean.util.GlobalBean;
 
 import java.rmi.registry.LocateRegistry;
 
@@ -23,11 +21,7 @@ public class ServicerTest extends TestCase {
 	private AuthorizeBean invoke(BeanRemoteInterface service, String action, String user) throws Exception {
 		AuthorizeBean bean = new AuthorizeBean();
 		bean.setUser(user);
-		GlobalBean global = new GlobalBean();
-		global.setFsAction(action);
-		BeanTransport transport = service.invoke(new BeanTransport(bean, global));
-		assertTrue(transport.getGlobalBean().isSuccess());
-		return (AuthorizeBean) transport.getBean();
+		return (AuthorizeBean) DBTestSupport.invoke(service, bean, action);
 	}
 
 	public void testAuthorizeOverRmi() throws Exception {

@@ -68,7 +68,7 @@ public class ExportImportTest extends TestCase {
 		TestFiles.write("target/exi-bad.xml", "<schema><field seqno=\"1\"><name>note</name><type>VARCHAR</type></field>"
 			+ "<field seqno=\"2\"><name>amount</name><type>DECIMAL</type><format>#,##0.00</format></field></schema>");
 		ExportUtility.main(args(new String[] { "-t", "exi_src", "-sql", "select note,amount from exi_src where note='one'", "-delim", "TAB",
-			"-h", "false", "-s", "target/exi-bad.xml", "-f", "target/exi-tab.txt" }));
+			"-h", "false", "-s", "target/exi-bad.xml", "-f", "target/exi-tab.txt", "-dir", "target/" }));
 		assertEquals("one\t1,234.50\n", TestFiles.read("target/exi-tab.txt"));
 
 		TestFiles.write("target/exi-bad.txt", "good,1.5\nbad,abc\nshort\n");
@@ -78,7 +78,7 @@ public class ExportImportTest extends TestCase {
 		assertEquals("good|1.50;", rows("select note,amount from exi_dst"));
 
 		DBTestSupport.exec(new String[] { "delete from exi_dst" });
-		ImportUtility.main(args(new String[] { "-t", "exi_dst", "-s", "target/exi-bad.xml", "-f", "target/exi-bad.txt", "-v", "true" }));
+		ImportUtility.main(args(new String[] { "-t", "exi_dst", "-s", "target/exi-bad.xml", "-f", "target/exi-bad.txt", "-v", "true", "-dir", "target/" }));
 		assertEquals("with -v the whole file is rolled back", "", rows("select note,amount from exi_dst"));
 	}
 
