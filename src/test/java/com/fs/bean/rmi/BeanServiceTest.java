@@ -29,6 +29,7 @@ public class BeanServiceTest extends TestCase {
 	private SignonBean signon(BeanRemoteInterface service, String user) throws Exception {
 		SignonBean bean = new SignonBean();
 		bean.setUser(user);
+		bean.setLogondate("05/06/2026");
 		return (SignonBean) DBTestSupport.invoke(service, bean, GlobalBean.RETRIEVE_MODE);
 	}
 
@@ -51,6 +52,7 @@ public class BeanServiceTest extends TestCase {
 		AccessorBean accessor = new AccessorBean();
 		bean.assign(accessor);
 		assertEquals("sgn_ann", accessor.getFsUser());
+		assertEquals("the date goes through as a date", "05/06/2026", accessor.getFsDate());
 		assertEquals("Ann  Smith", accessor.getFsUserName());
 		assertEquals("SGN_A,SGN_B", accessor.getFsGroups());
 		assertEquals(bean.getProjects(), accessor.getFsProjects());
