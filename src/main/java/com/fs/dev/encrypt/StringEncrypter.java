@@ -12,7 +12,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class StringEncrypter {
 
-	public static final String DEFAULT_ENCRYPTION_KEY = "fs.bean.encryption.key";
+	private static final String DEFAULT_ENCRYPTION_KEY = "fs.bean.encryption.key";
 
 	private Cipher decipher;
 
