@@ -3,8 +3,6 @@ package com.fs.dom;
 import com.fs.bean.TestFiles;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -47,15 +45,8 @@ public class DOMReaderTest extends TestCase {
 
 	public void testMain() throws Exception {
 		TestFiles.write("target/dom.xml", XML);
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			DOMReader.main(new String[] { "target/dom.xml", "project", "0" });
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(buf.toString(), buf.toString().indexOf("version=2") > 0);
-		assertTrue(buf.toString(), buf.toString().indexOf("\n1.{") > 0 && buf.toString().indexOf("id=P2") > 0);
+		String text = TestFiles.printedBy(DOMReader.class, new String[] { "target/dom.xml", "project", "0" });
+		assertTrue(text, text.indexOf("version=2") > 0);
+		assertTrue(text, text.indexOf("\n1.{") > 0 && text.indexOf("id=P2") > 0);
 	}
 }

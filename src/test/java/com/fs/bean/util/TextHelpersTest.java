@@ -7,9 +7,6 @@ import com.fs.bean.misc.ResultManager;
 import com.fs.bean.misc.StatementAdapter;
 import com.fs.bean.misc.Trace;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import junit.framework.TestCase;
 
 public class TextHelpersTest extends TestCase {
@@ -50,18 +47,6 @@ public class TextHelpersTest extends TestCase {
 		ResultManager.remove("rmKey", false);
 	}
 
-	private static String printed(Runnable run) {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			run.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buf.toString();
-	}
-
 	public void testTraceModes() throws Exception {
 		Runnable all = new Runnable() {
 			public void run() {
@@ -75,12 +60,12 @@ public class TextHelpersTest extends TestCase {
 			Trace.setDebugMode(true);
 			Trace.setInfoMode(false);
 			Trace.setHeaderMode(true);
-			String text = printed(all);
+			String text = TestFiles.printed(all);
 			assertTrue(text, text.indexOf("DEBUG: d1") >= 0 && text.indexOf("WARNING: w1") >= 0 && text.indexOf("ERROR: e1") >= 0);
 			assertTrue(text.indexOf("i1") < 0);
 			Trace.setDebugMode(false);
 			Trace.setHeaderMode(false);
-			text = printed(all);
+			text = TestFiles.printed(all);
 			assertTrue(text.indexOf("d1") < 0 && text.indexOf("e1") >= 0 && text.indexOf("ERROR") < 0);
 
 			Trace.traceOn("target/trace-test.log");
@@ -100,13 +85,8 @@ public class TextHelpersTest extends TestCase {
 		assertFalse(encrypt.encrypt("secret").equals(encrypt.encrypt("Secret")));
 		assertNull(encrypt.encrypt(null));
 
-		String text = printed(new Runnable() {
-			public void run() {
-				MiniXMLParser.main(new String[0]);
-				StatementAdapter.main(new String[0]);
-				CallableStatementAdapter.main(new String[0]);
-			}
-		});
+		String text = TestFiles.printedBy(MiniXMLParser.class, new String[0]) + TestFiles.printedBy(StatementAdapter.class, new String[0])
+			+ TestFiles.printedBy(CallableStatementAdapter.class, new String[0]);
 		assertTrue(text, text.indexOf("value=sample") >= 0 && text.indexOf("name=demo") >= 0);
 		assertTrue(text, text.indexOf("com.fs.bean.misc.StatementAdapter@") >= 0 && text.indexOf("url=jdbc:mysql://127.0.0.1:3306/jspp") > 0);
 		assertTrue(text, text.indexOf("com.fs.bean.misc.CallableStatementAdapter@") >= 0);

@@ -4,9 +4,6 @@ import com.fs.bean.DBTestSupport;
 import com.fs.bean.TestFiles;
 import com.fs.bean.util.GlobalVariable;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import junit.framework.TestCase;
 
 public class ExportImportTest extends TestCase {
@@ -84,15 +81,7 @@ public class ExportImportTest extends TestCase {
 
 	public void testExcelWriteAndRead() throws Exception {
 		ExcelWriter.main(args(new String[] { "-t", "exi_src", "-out", "target/exi.xls", "-name", "Items" }));
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
-		try {
-			ExcelReader.main(new String[] { "-f", "target/exi.xls", "-dt", "VARCHAR", "-dt", "DECIMAL", "-dt", "DATE", "-h", "1" });
-		} finally {
-			System.setOut(out);
-		}
-		String text = buf.toString();
+		String text = TestFiles.printedBy(ExcelReader.class, new String[] { "-f", "target/exi.xls", "-dt", "VARCHAR", "-dt", "DECIMAL", "-dt", "DATE", "-h", "1" });
 		assertTrue(text, text.indexOf("A1") > 0 && text.indexOf("1234.5") > 0 && text.indexOf("three") > 0);
 		assertTrue(text, text.indexOf("code") > 0);
 	}
