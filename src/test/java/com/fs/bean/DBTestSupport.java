@@ -5,6 +5,7 @@ import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.gener.BeanSchemaInterface;
 import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalBean;
+import com.fs.bean.util.GlobalVariable;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -25,6 +26,27 @@ public class DBTestSupport {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/**
+	 * Pool one connection of the bare settings, so that a test can see whether a job gives back
+	 * what it takes: DBConnection.dblist then holds one again.
+	 */
+	public static void poolOne() {
+		GlobalVariable.setVariable("MAXCONNECTION", "1");
+		GlobalVariable.setVariable("TIMEOUT", "10");
+		GlobalVariable.setVariable("MAXROUND", "1");
+		DBConnection.reset();
+	}
+
+	/**
+	 * Back to unpooled connections, with the pool's defaults.
+	 */
+	public static void unpool() {
+		GlobalVariable.setVariable("MAXCONNECTION", "0");
+		GlobalVariable.setVariable("TIMEOUT", "3000");
+		GlobalVariable.setVariable("MAXROUND", "10");
+		DBConnection.reset();
 	}
 
 	/**

@@ -14,8 +14,9 @@ public class MenuInitialLoader implements MenuInitializerInterface{
  * keys are skipped and null values become "".
  */
 public void initialize(Map progMap,Map projMap) throws Exception {
-	// The connection and result sets are left open after loading.
+	// The connection, each result set and its statement are closed after loading.
 	Connection cn = DBConnection.getConnection();
+	try {
 	KnSQL sql = new KnSQL();
 	sql.append("select progid,product from tprg");
 	ResultSet rs = sql.executeQuery(cn);
@@ -25,6 +26,7 @@ public void initialize(Map progMap,Map projMap) throws Exception {
 		if(proyecto == null) proyecto = "";
 		if(progid != null) progMap.put(progid,proyecto);
 	}
+	rs.getStatement().close();
 	sql = new KnSQL();
 	sql.append("select product,url,capital from tpr");
 	rs = sql.executeQuery(cn);
@@ -36,6 +38,10 @@ public void initialize(Map progMap,Map projMap) throws Exception {
 		if(proj.getValue() == null) proj.setValue("");
 		if(proj.getFlag() == null) proj.setFlag("");
 		if(proj.getKey() != null) projMap.put(proj.getKey(),proj);
+	}
+	rs.getStatement().close();
+	} finally {
+		cn.close();
 	}
 }
 }

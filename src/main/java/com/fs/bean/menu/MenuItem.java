@@ -531,9 +531,10 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 			// userdata
 			else if (child.getNodeName().equals("userdata")) {
 				org.w3c.dom.Element achild = (org.w3c.dom.Element) child;
-				// Expects the userdata element to have a child node such as text. Its value
-				// replaces itemname. When several userdata elements appear, the last one wins.
-				this.setItemname(achild.getFirstChild().getNodeValue());
+				// The value of its first child, such as text, replaces itemname; an empty userdata
+				// changes nothing. When several userdata elements appear, the last one wins.
+				if (achild.getFirstChild() != null)
+					this.setItemname(achild.getFirstChild().getNodeValue());
 			}
 		}
 
@@ -808,25 +809,25 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 		for (int i = 0; i < aLevel; i++)
 			aBuf.append("\t");
 
-		// Attribute values are written as they are read, without escaping. The description is the
-		// parsed value from getDescription.
+		// Attribute values are escaped, so they read back as they are; getDescription gives the
+		// description escaped already.
 		aBuf.append("<item text=\"" + getDescription() + "\"");
 
 		if (getId() != null && !getId().trim().equals(""))
-			aBuf.append(" id=\"" + getId() + "\"");
+			aBuf.append(" id=\"" + BeanUtility.parseXML(getId()) + "\"");
 		if (getTitle() != null && !getTitle().trim().equals(""))
-			aBuf.append(" title=\"" + getTitle() + "\"");
+			aBuf.append(" title=\"" + BeanUtility.parseXML(getTitle()) + "\"");
 		if (isExpand())
 			aBuf.append(" open=\"1\"");
 
 		if (getItemname() != null && !getItemname().trim().equals(""))
-			aBuf.append(" itemname=\"" + getItemname() + "\"");
+			aBuf.append(" itemname=\"" + BeanUtility.parseXML(getItemname()) + "\"");
 		
 		if (getProject() != null && !getProject().trim().equals(""))
-			aBuf.append(" project=\"" + getProject() + "\"");
+			aBuf.append(" project=\"" + BeanUtility.parseXML(getProject()) + "\"");
 		
 		if (getURL() != null && !getURL().trim().equals(""))
-			aBuf.append(" url=\"" + getURL() + "\"");
+			aBuf.append(" url=\"" + BeanUtility.parseXML(getURL()) + "\"");
 		
 		// The permission flags are always written, as "true" or "false". An empty expand state is
 		// not written.

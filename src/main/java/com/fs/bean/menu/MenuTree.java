@@ -1,6 +1,7 @@
 package com.fs.bean.menu;
 
 import com.fs.bean.misc.Trace;
+import com.fs.bean.util.BeanUtility;
 import com.fs.bean.util.GlobalMapping;
 import com.fs.bean.util.GlobalVariable;
 import com.fs.bean.xml.XMLBeanInterface;
@@ -68,6 +69,9 @@ public class MenuTree implements Cloneable, Serializable {
 	
 	/** union . */
 	private boolean union = true;
+	
+	/** loaded : false while the permission table is not loaded in full. */
+	private boolean loaded = false;
 	
 	/** menuInitializer. */
 	private MenuInitializerInterface menuInitializer;
@@ -232,11 +236,13 @@ public class MenuTree implements Cloneable, Serializable {
 			loadItem();		
 		// Union mode starts every right at false and ORs each group in, so one granting group is
 		// enough; intersect mode starts at true and ANDs, so one denying group removes the right.
-		item.setCanInsert(!isUnion());
-		item.setCanUpdate(!isUnion());
-		item.setCanDelete(!isUnion());
-		item.setCanRetrieve(!isUnion());
-		item.setCanAlls(!isUnion());
+		// A permission table that failed to load starts every right at false in both modes.
+		boolean start = !isUnion() && loaded;
+		item.setCanInsert(start);
+		item.setCanUpdate(start);
+		item.setCanDelete(start);
+		item.setCanRetrieve(start);
+		item.setCanAlls(start);
 		// A user whose groups hold no entry for this program keeps the starting values: no rights
 		// in union mode, all rights otherwise.
 		Enumeration enu = grphat.keys();
@@ -428,13 +434,10 @@ public class MenuTree implements Cloneable, Serializable {
 			if(title==null || title.trim().equals("")) title = "Programs";
 			StringBuffer buf = new StringBuffer();
 			buf.append("<?xml version=\"1.0\" encoding=\""+GlobalVariable.getEncoding()+"\"?>");
-			// The title is inserted without escaping, so quotes or angle brackets in it break the
-			// generated XML.
-			buf.append("<item id=\"0\" text=\"" + title + "\">\n");
+			buf.append("<item id=\"0\" text=\"" + BeanUtility.parseXML(title) + "\">\n");
 			for(int i=0;i<is.length;i++) {				
-				// Streams are read with the platform default charset while the header declares
-				// GlobalVariable's encoding.
-				BufferedReader br = new BufferedReader(new InputStreamReader(is[i]));				
+				// Streams are read in GlobalVariable's encoding, which the header declares.
+				BufferedReader br = new BufferedReader(new InputStreamReader(is[i],GlobalVariable.getEncoding()));				
 				// ignoring the first line 
 				br.readLine();
 				String line = null;
@@ -528,9 +531,10 @@ public class MenuTree implements Cloneable, Serializable {
 	protected void loadItem() {
 		if(getUser() == null || getUser().trim().equals("")) return;
 		try {
-			// The table is replaced before loading, so a failed load leaves an empty table and
-			// furnish does not call loadItem again.
+			// The table is replaced before loading, so a failed load leaves an empty table, marked
+			// as not loaded, and furnish does not call loadItem again.
 			grphat = new Hashtable();	
+			loaded = false;
 			if(getPermitItemInterface()!=null) {
 				Trace.debug("permit item interface " + getPermitItemInterface());
 				getPermitItemInterface().load(getUser(), grphat);	
@@ -547,6 +551,7 @@ public class MenuTree implements Cloneable, Serializable {
 					instance.load(getUser(), grphat);	
 				}
 			}
+			loaded = true;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -559,8 +564,8 @@ public class MenuTree implements Cloneable, Serializable {
 	 */
 	public void loadXML(String xml) throws Exception {
 		if(xml==null) return;
-		// The string is encoded with the platform default charset.
-		load(new ByteArrayInputStream(xml.getBytes()));
+		// The string is encoded in GlobalVariable's encoding, which its header declares.
+		load(new ByteArrayInputStream(xml.getBytes(GlobalVariable.getEncoding())));
 	}
 	
 	/** 
@@ -685,7 +690,7 @@ public class MenuTree implements Cloneable, Serializable {
 	 */
 	public void save(OutputStream os) throws IOException {		
 		// Closing the writer also closes the given stream.
-		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os,GlobalVariable.getEncoding()));
 		writer.write("<?xml version=\"1.0\" encoding=\""+GlobalVariable.getEncoding()+"\"?>\n");
 		writer.write(toXML());
 		writer.close();

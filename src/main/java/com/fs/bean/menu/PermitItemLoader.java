@@ -28,10 +28,12 @@ public class PermitItemLoader implements PermitItemInterface {
 	 */
 	public void load(String user,Hashtable grphat) throws Exception {	
 		Connection conn = DBConnection.getConnection();
+		try {
 		// Each row is one group's permit for one program, for every group the user belongs to.
 		PreparedStatement sql = conn.prepareStatement("select tgp.* from tusg,tgp "
 				+ "where tusg.userid=? "
 				+ "and tusg.groupid = tgp.groupid");
+		try {
 		sql.setString(1, user);
 		ResultSet rs = sql.executeQuery();		
 		while(rs.next()) {
@@ -47,6 +49,13 @@ public class PermitItemLoader implements PermitItemInterface {
 				grphat.put(pitem.getGroupid(),phat);
 			}
 			phat.put(pitem.getProgid(),pitem);
+		}
+		} finally {
+			// Closing the statement closes its result set too.
+			sql.close();
+		}
+		} finally {
+			conn.close();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.fs.bean.menu;
 
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.TestFiles;
+import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalVariable;
 
 import java.io.ByteArrayInputStream;
@@ -41,13 +42,18 @@ public class MenuTreeTest extends TestCase {
 	public void testLoadSeveral() throws Exception {
 		MenuTree tree = new MenuTree();
 		tree.load(new InputStream[] { stream("<?xml version=\"1.0\"?>\n<item text=\"Orders\"><item text=\"Entry\" itemname=\"prg001\"/></item>"),
-			stream("<?xml version=\"1.0\"?>\n<item text=\"Stock\" itemname=\"prg009\"/>") }, "All");
+			stream("<?xml version=\"1.0\"?>\n<item text=\"Stock\" itemname=\"prg009\" url=\"a.jsp?x=1&amp;y=&quot;2&quot;\"/>") }, "\u0e02\u0e32\u0e22 \"All\"");
 		assertEquals("Stock", tree.findItem("prg009").getDescription());
 		assertEquals("Entry", tree.findItem("prg001").getDescription());
 		assertNull(tree.findItem("prg404"));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		tree.save(out);
-		assertTrue(out.toString(), out.toString().indexOf("<item text=\"All\"") > 0);
+
+		// saved in the encoding that its header declares (TIS-620 by default), escaped, and read back
+		MenuTree loaded = new MenuTree();
+		loaded.load(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("\u0e02\u0e32\u0e22 &quot;All&quot;", ((MenuItem) loaded.getRoot()).getItemAt(0).getDescription());
+		assertEquals("a.jsp?x=1&y=\"2\"", ((MenuItem) loaded.findItem("prg009")).getURL());
 	}
 
 	public void testLoadForUser() throws Exception {
@@ -68,8 +74,32 @@ public class MenuTreeTest extends TestCase {
 			item = intersect.findItem("prg001");
 			assertTrue(item.canRetrieve());
 			assertFalse(item.canInsert() || item.canUpdate() || item.canDelete());
+
+			// a permission table that fails to load grants nothing
+			MenuTree failed = new MenuTree();
+			failed.setUnion(false);
+			failed.setPermitItemInterface(new PermitItemInterface() {
+				public void load(String user, java.util.Hashtable grphat) throws Exception {
+					throw new java.sql.SQLException("database down");
+				}
+			});
+			failed.load(stream(MENU), "mnu_ann");
+			item = failed.findItem("prg001");
+			assertFalse(item.canRetrieve() || item.canInsert() || item.canUpdate() || item.canDelete() || item.canAlls());
 		} finally {
 			DBTestSupport.exec(new String[] { "delete from tusg where userid='mnu_ann'", "delete from tgp where groupid like 'MNU_%'" });
+		}
+	}
+
+	public void testLoadersGiveBackTheirConnections() throws Exception {
+		DBTestSupport.poolOne();
+		try {
+			new MenuTree().load(stream(MENU), "mnu_ann");
+			assertEquals("PermitItemLoader", 1, DBConnection.dblist.size());
+			new MenuTree().getPrograms();
+			assertEquals("MenuInitialLoader", 1, DBConnection.dblist.size());
+		} finally {
+			DBTestSupport.unpool();
 		}
 	}
 
