@@ -7,9 +7,14 @@ import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalBean;
 import com.fs.bean.util.GlobalVariable;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Vector;
 
 /**
  * Runs plain SQL on the database of global_config.xml, for the tests' own rows, and sends schema
@@ -47,6 +52,33 @@ public class DBTestSupport {
 		GlobalVariable.setVariable("TIMEOUT", "3000");
 		GlobalVariable.setVariable("MAXROUND", "10");
 		DBConnection.reset();
+	}
+
+	/**
+	 * The connection, keeping each statement made through it in the list.
+	 */
+	public static Connection tracking(final Connection conn, final Vector statements) {
+		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] { Connection.class }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				try {
+					Object result = method.invoke(conn, args);
+					if (result instanceof Statement) statements.addElement(result);
+					return result;
+				} catch (InvocationTargetException ex) {
+					throw ex.getTargetException();
+				}
+			}
+		});
+	}
+
+	/**
+	 * How many of the statements are still open.
+	 */
+	public static int open(Vector statements) throws Exception {
+		int count = 0;
+		for (int i = 0; i < statements.size(); i++)
+			if (!((Statement) statements.elementAt(i)).isClosed()) count++;
+		return count;
 	}
 
 	/**

@@ -80,10 +80,9 @@ public class DB2XML implements Serializable{
             for(int i=1;i<=colcount;i++){
                 coltype = met.getColumnType(i);
                 colname = met.getColumnName(i);
-                // The value is read by the original column name before lower-casing, so the
-                // ResultSet lookup uses the database's own spelling while the format table and
-                // output use the lower-case key.
-                colvalue = rs.getString(colname);
+                // The value is read by the column's position, so a second column of the same name
+                // gives its own value, while the format table and output use the lower-case key.
+                colvalue = rs.getString(i);
                 if(ignoreCase) colname = colname.toLowerCase();
                 if(ft!=null){
                   // With ignoreCase true the format table must be keyed by lower-case column
@@ -108,28 +107,28 @@ public class DB2XML implements Serializable{
                                            // getDouble returns 0 for SQL NULL, so a formatted
                                            // numeric column shows the pattern's zero rather than
                                            // empty.
-                                           double val = rs.getDouble(colname);
+                                           double val = rs.getDouble(i);
                                            colvalue = number.format(val);
                                            break;
                                    case java.sql.Types.DATE:
                                         SimpleDateFormat date = new SimpleDateFormat(format);
                                                 date.setDateFormatSymbols(syms);
 
-                                        java.sql.Date d = rs.getDate(colname);
+                                        java.sql.Date d = rs.getDate(i);
                                         // On a null date the raw string, null here, is kept and
                                         // later becomes "".
                                         if(d!=null) colvalue= date.format(d);
                                                 break;
                                    case java.sql.Types.TIME:
                                         SimpleDateFormat time = new SimpleDateFormat(format);
-                                        Time t = rs.getTime(colname);
+                                        Time t = rs.getTime(i);
                                         if(t!=null) colvalue= time.format(t);
                                         break;
                                    case java.sql.Types.TIMESTAMP:
                                    SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                         timestamp.setDateFormatSymbols(syms);
 
-                                        Timestamp ts = rs.getTimestamp(colname);
+                                        Timestamp ts = rs.getTimestamp(i);
                                         if(ts!=null) colvalue= timestamp.format(ts);
                                         break;
                                 }
@@ -190,7 +189,7 @@ public class DB2XML implements Serializable{
             for(int i=1;i<=colcount;i++){
                 coltype = met.getColumnType(i);
                 colname = met.getColumnName(i);
-                colvalue = rs.getString(colname);
+                colvalue = rs.getString(i);
                 if(ignoreCase) colname = colname.toLowerCase();
                 if(ft!=null){
                   object = ft.get(colname);
@@ -206,26 +205,26 @@ public class DB2XML implements Serializable{
                                    case java.sql.Types.REAL:
                                    case java.sql.Types.DOUBLE:
                                            DecimalFormat number = new DecimalFormat(format);
-                                           double val = rs.getDouble(colname);
+                                           double val = rs.getDouble(i);
                                            colvalue = number.format(val);
                                            break;
                                    case java.sql.Types.DATE:
                                         SimpleDateFormat date = new SimpleDateFormat(format);
                                                 date.setDateFormatSymbols(syms);
 
-                                        java.sql.Date d = rs.getDate(colname);
+                                        java.sql.Date d = rs.getDate(i);
                                         if(d!=null) colvalue= date.format(d);
                                                 break;
                                    case java.sql.Types.TIME:
                                         SimpleDateFormat time = new SimpleDateFormat(format);
-                                        Time t = rs.getTime(colname);
+                                        Time t = rs.getTime(i);
                                         if(t!=null) colvalue= time.format(t);
                                         break;
                                    case java.sql.Types.TIMESTAMP:
                                    SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                         timestamp.setDateFormatSymbols(syms);
 
-                                        Timestamp ts = rs.getTimestamp(colname);
+                                        Timestamp ts = rs.getTimestamp(i);
                                         if(ts!=null) colvalue= timestamp.format(ts);
                                         break;
                                 }
@@ -294,7 +293,7 @@ public class DB2XML implements Serializable{
               for(int i=1;i<=colcount;i++){
                   coltype = met.getColumnType(i);
                   colname = met.getColumnName(i);
-                  colvalue = rs.getString(colname);
+                  colvalue = rs.getString(i);
                   if(ignoreCase) colname = colname.toLowerCase();
                   if(ft!=null){
                     object = ft.get(colname);
@@ -310,25 +309,25 @@ public class DB2XML implements Serializable{
                                     case java.sql.Types.REAL:
                                     case java.sql.Types.DOUBLE:
                                             DecimalFormat number = new DecimalFormat(format);
-                                            double val = rs.getDouble(colname);
+                                            double val = rs.getDouble(i);
                                             colvalue = number.format(val);
                                             break;
                                     case java.sql.Types.DATE:
                                         SimpleDateFormat date = new SimpleDateFormat(format);
                                                 date.setDateFormatSymbols(syms);
 
-                                        java.sql.Date d = rs.getDate(colname);
+                                        java.sql.Date d = rs.getDate(i);
                                         if(d!=null) colvalue= date.format(d);
                                                 break;
                                     case java.sql.Types.TIME:
                                         SimpleDateFormat time = new SimpleDateFormat(format);
-                                        Time t = rs.getTime(colname);
+                                        Time t = rs.getTime(i);
                                         if(t!=null) colvalue= time.format(t);
                                         break;
                                     case java.sql.Types.TIMESTAMP:
                                     SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                          timestamp.setDateFormatSymbols(syms);
-                                         Timestamp ts = rs.getTimestamp(colname);
+                                         Timestamp ts = rs.getTimestamp(i);
                                          if(ts!=null) colvalue= timestamp.format(ts);
                                          break;
                                  }
@@ -347,7 +346,7 @@ public class DB2XML implements Serializable{
           for(int i=1;i<=colcount;i++){
               coltype = met.getColumnType(i);
               colname = met.getColumnName(i);
-              colvalue = rs.getString(colname);
+              colvalue = rs.getString(i);
               if(ignoreCase) colname = colname.toLowerCase();
               if(ft!=null){
                 object = ft.get(colname);
@@ -363,25 +362,25 @@ public class DB2XML implements Serializable{
                                 case java.sql.Types.REAL:
                                 case java.sql.Types.DOUBLE:
                                         DecimalFormat number = new DecimalFormat(format);
-                                        double val = rs.getDouble(colname);
+                                        double val = rs.getDouble(i);
                                         colvalue = number.format(val);
                                         break;
                                 case java.sql.Types.DATE:
                                     SimpleDateFormat date = new SimpleDateFormat(format);
                                             date.setDateFormatSymbols(syms);
 
-                                    java.sql.Date d = rs.getDate(colname);
+                                    java.sql.Date d = rs.getDate(i);
                                     if(d!=null) colvalue= date.format(d);
                                             break;
                                 case java.sql.Types.TIME:
                                     SimpleDateFormat time = new SimpleDateFormat(format);
-                                    Time t = rs.getTime(colname);
+                                    Time t = rs.getTime(i);
                                     if(t!=null) colvalue= time.format(t);
                                     break;
                                 case java.sql.Types.TIMESTAMP:
                                 SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                      timestamp.setDateFormatSymbols(syms);
-                                     Timestamp ts = rs.getTimestamp(colname);
+                                     Timestamp ts = rs.getTimestamp(i);
                                      if(ts!=null) colvalue= timestamp.format(ts);
                                      break;
                              }
@@ -413,8 +412,7 @@ public class DB2XML implements Serializable{
       catch(Exception ex){
         Trace.error(ex);
         msgtype="error";
-              // The exception message is appended without escaping.
-              result.append(new StringBuffer("<body>").append(ex.getMessage()).append("</body>").toString());
+              result.append(new StringBuffer("<body>").append(parseXML(ex.getMessage())).append("</body>").toString());
       }
     }else{
       // A null result buffer gets nothing and "error" is returned.
@@ -450,7 +448,7 @@ public class DB2XML implements Serializable{
     return getResultSet(conn,sql,result,rowTag,ft,convertType,true);
   }
   /**
-   * Same output as getResults, but runs sql itself; the statement and ResultSet are not closed
+   * Same output as getResults, but runs sql itself; the statement and its ResultSet are closed
    * here.
    */
   public static String getResultSet(Connection conn, String sql, StringBuffer result, String rowTag, Hashtable ft,int convertType, boolean ignoreCase){
@@ -460,10 +458,11 @@ public class DB2XML implements Serializable{
         if(rowTag==null||rowTag.trim().equals("")) rowTag = "row";
             DateFormatSymbols syms = new DateFormatSymbols();
             syms.setShortMonths(new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"});
+        PreparedStatement ps = null;
         try{
 
           // sql is prepared as given with no parameters bound, so it must be a complete statement.
-          PreparedStatement ps = conn.prepareStatement(sql);
+          ps = conn.prepareStatement(sql);
           ResultSet rs = ps.executeQuery();
 
           if(rs.next()){
@@ -478,7 +477,7 @@ public class DB2XML implements Serializable{
                 for(int i=1;i<=colcount;i++){
                     coltype = met.getColumnType(i);
                     colname = met.getColumnName(i);
-                    colvalue = rs.getString(colname);
+                    colvalue = rs.getString(i);
                     if(ignoreCase) colname = colname.toLowerCase();
                     if(ft!=null){
                       object = ft.get(colname);
@@ -494,25 +493,25 @@ public class DB2XML implements Serializable{
                                       case java.sql.Types.REAL:
                                       case java.sql.Types.DOUBLE:
                                               DecimalFormat number = new DecimalFormat(format);
-                                              double val = rs.getDouble(colname);
+                                              double val = rs.getDouble(i);
                                               colvalue = number.format(val);
                                               break;
                                       case java.sql.Types.DATE:
                                           SimpleDateFormat date = new SimpleDateFormat(format);
                                                   date.setDateFormatSymbols(syms);
 
-                                          java.sql.Date d = rs.getDate(colname);
+                                          java.sql.Date d = rs.getDate(i);
                                           if(d!=null) colvalue= date.format(d);
                                                   break;
                                       case java.sql.Types.TIME:
                                           SimpleDateFormat time = new SimpleDateFormat(format);
-                                          Time t = rs.getTime(colname);
+                                          Time t = rs.getTime(i);
                                           if(t!=null) colvalue= time.format(t);
                                           break;
                                       case java.sql.Types.TIMESTAMP:
                                       SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                            timestamp.setDateFormatSymbols(syms);
-                                           Timestamp ts = rs.getTimestamp(colname);
+                                           Timestamp ts = rs.getTimestamp(i);
                                            if(ts!=null) colvalue= timestamp.format(ts);
                                            break;
                                    }
@@ -532,7 +531,7 @@ public class DB2XML implements Serializable{
             for(int i=1;i<=colcount;i++){
                 coltype = met.getColumnType(i);
                 colname = met.getColumnName(i);
-                colvalue = rs.getString(colname);
+                colvalue = rs.getString(i);
                 if(ignoreCase) colname = colname.toLowerCase();
                 if(ft!=null){
                   object = ft.get(colname);
@@ -548,25 +547,25 @@ public class DB2XML implements Serializable{
                                   case java.sql.Types.REAL:
                                   case java.sql.Types.DOUBLE:
                                           DecimalFormat number = new DecimalFormat(format);
-                                          double val = rs.getDouble(colname);
+                                          double val = rs.getDouble(i);
                                           colvalue = number.format(val);
                                           break;
                                   case java.sql.Types.DATE:
                                       SimpleDateFormat date = new SimpleDateFormat(format);
                                               date.setDateFormatSymbols(syms);
 
-                                      java.sql.Date d = rs.getDate(colname);
+                                      java.sql.Date d = rs.getDate(i);
                                       if(d!=null) colvalue= date.format(d);
                                               break;
                                   case java.sql.Types.TIME:
                                       SimpleDateFormat time = new SimpleDateFormat(format);
-                                      Time t = rs.getTime(colname);
+                                      Time t = rs.getTime(i);
                                       if(t!=null) colvalue= time.format(t);
                                       break;
                                   case java.sql.Types.TIMESTAMP:
                                   SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                        timestamp.setDateFormatSymbols(syms);
-                                       Timestamp ts = rs.getTimestamp(colname);
+                                       Timestamp ts = rs.getTimestamp(i);
                                        if(ts!=null) colvalue= timestamp.format(ts);
                                        break;
                                }
@@ -595,7 +594,10 @@ public class DB2XML implements Serializable{
         catch(Exception ex){
           Trace.error(ex);
           msgtype="error";
-          result.append(new StringBuffer("<body>").append(ex.getMessage()).append("</body>").toString());
+          result.append(new StringBuffer("<body>").append(parseXML(ex.getMessage())).append("</body>").toString());
+        }
+        finally{
+          try{ if(ps!=null) ps.close(); }catch(Exception ex){}
         }
       }else{
         if(result!=null)
@@ -719,9 +721,8 @@ public class DB2XML implements Serializable{
                System.out.println("saving "+outfile);
                // A null outfile makes this throw, which the catch below prints.
                FileOutputStream fo = new FileOutputStream(outfile);
-               PrintStream ps = new PrintStream(fo);
-               // The declared encoding comes from GlobalVariable, while PrintStream writes with
-               // the platform default charset, so the two must agree.
+               // The file is written in the encoding that its header declares, from GlobalVariable.
+               PrintStream ps = new PrintStream(fo,false,GlobalVariable.getEncoding());
                ps.println("<?xml version=\""+"1.0"+"\" encoding=\""+GlobalVariable.getEncoding()+"\"?>");
                ps.println("<root>");
                System.out.println("fetching result ...");
@@ -818,7 +819,7 @@ public static Hashtable scrapeResult(ResultSet rs) throws Exception{
             for(int i=1;i<=colcount;i++){
                 coltype = met.getColumnType(i);
                 colname = met.getColumnName(i);
-                colvalue = rs.getString(colname);
+                colvalue = rs.getString(i);
                 if(ignoreCase)    colname = colname.toLowerCase();
                 if(ft!=null){
                   object = ft.get(colname);
@@ -834,26 +835,26 @@ public static Hashtable scrapeResult(ResultSet rs) throws Exception{
                                    case java.sql.Types.REAL:
                                    case java.sql.Types.DOUBLE:
                                            DecimalFormat number = new DecimalFormat(format);
-                                           double val = rs.getDouble(colname);
+                                           double val = rs.getDouble(i);
                                            colvalue = number.format(val);
                                            break;
                                    case java.sql.Types.DATE:
                                         SimpleDateFormat date = new SimpleDateFormat(format);
                                                 date.setDateFormatSymbols(syms);
 
-                                        java.sql.Date d = rs.getDate(colname);
+                                        java.sql.Date d = rs.getDate(i);
                                         if(d!=null) colvalue= date.format(d);
                                                 break;
                                    case java.sql.Types.TIME:
                                         SimpleDateFormat time = new SimpleDateFormat(format);
-                                        Time t = rs.getTime(colname);
+                                        Time t = rs.getTime(i);
                                         if(t!=null) colvalue= time.format(t);
                                         break;
                                    case java.sql.Types.TIMESTAMP:
                                    SimpleDateFormat timestamp = new SimpleDateFormat(format);
                                         timestamp.setDateFormatSymbols(syms);
 
-                                        Timestamp ts = rs.getTimestamp(colname);
+                                        Timestamp ts = rs.getTimestamp(i);
                                         if(ts!=null) colvalue= timestamp.format(ts);
                                         break;
                                 }

@@ -479,12 +479,23 @@ public class DBConnection
                         timeover = true;
                     }
 
-                    // A closed, failed or over-age entry is not returned. A new connection is
-                    // opened from the section's settings, or from the defaults, and handed out in
-                    // its place. The pool never gets the replacement back here; it only returns
-                    // through release.
+                    // A closed, failed or over-age entry is not returned. It is closed, and a new
+                    // connection is opened from the section's settings, or from the defaults, and
+                    // handed out in its place. The pool never gets the replacement back here; it
+                    // only returns through release. When none can be opened, the old entry goes
+                    // back to the pool, to be replaced on a later call, and the error reaches the
+                    // caller.
                     if (!active || timeover)
                     {
+                        try
+                        {
+                            conn.setRelease(false);
+                            conn.close();
+                        }
+                        catch (Exception ex)
+                        {
+                        }
+
                         Trace.debug(new StringBuffer("born time : ").append(createtime)
                                                                     .append(" current : ")
                                                                     .append(current)
@@ -540,8 +551,18 @@ public class DBConnection
                                                                  .append(auser)
                                                                  .toString());
 
-                        Connection connection = DriverManager.getConnection(aurl,
-                                auser, apassword);
+                        Connection connection = null;
+
+                        try
+                        {
+                            connection = DriverManager.getConnection(aurl, auser, apassword);
+                        }
+                        catch (SQLException ex)
+                        {
+                            dblist.addElement(conn);
+                            throw ex;
+                        }
+
                         connection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
                         connection.setAutoCommit(true);
 
@@ -582,9 +603,9 @@ public class DBConnection
         }
         catch (Exception e)
         {
+            // A failed replacement or an interrupted wait reaches the caller.
+            throw e;
         }
-
-        return null;
     }
 
     public static int getMaxRequest()
@@ -719,6 +740,8 @@ public class DBConnection
                                                                       .append("REUSECONNECTION")
                                                                       .toString());
 
+        boolean pooled = false;
+
         synchronized (dblist)
         {
             Integer amax = null;
@@ -739,7 +762,7 @@ public class DBConnection
 
             // The pool is refilled only while it holds fewer entries than MAXCONNECTION. When it
             // is full, or MAXCONNECTION is 0, nothing is added, and the connection passed in is
-            // simply closed below.
+            // simply closed below, whatever REUSECONNECTION says.
             if (dblist.size() < amax.intValue())
             {
                 // With REUSECONNECTION set to "true" (any case), the same object goes back into
@@ -748,6 +771,7 @@ public class DBConnection
                 if (reuse != null && reuse.equalsIgnoreCase("true"))
                 {
                     dblist.addElement(connection);
+                    pooled = true;
                 }
                 else
                 {
@@ -845,7 +869,7 @@ public class DBConnection
         }
 
         // Reused connections are sitting in the pool again, so they must not be closed.
-        if (reuse != null && reuse.equalsIgnoreCase("true"))
+        if (pooled)
         {
             return;
         }
@@ -875,8 +899,8 @@ public class DBConnection
     }
 
     /**
-     * Rebuilds the pool from scratch. All current entries are dropped from the list first, and
-     * then MAXCONNECTION new ones are opened for the given section.
+     * Rebuilds the pool from scratch. All current entries are closed and dropped from the list
+     * first, and then MAXCONNECTION new ones are opened for the given section.
      */
     public static void reset(String section)
     {
@@ -910,6 +934,19 @@ public class DBConnection
         {
             // Clearing happens under the dblist lock before any connect attempt. A failed connect
             // therefore leaves the pool smaller than MAXCONNECTION, or empty.
+            for (int i = 0; i < dblist.size(); i++)
+            {
+                try
+                {
+                    ConnectionAdapter conn = (ConnectionAdapter)dblist.elementAt(i);
+                    conn.setRelease(false);
+                    conn.close();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
+
             dblist.removeAllElements();
 
             try

@@ -48,9 +48,10 @@ public class DBTracker implements Serializable{
 	open(tracepath+filename);
     }
 
-    public static void open(String filename) {
+    public static synchronized void open(String filename) {
 	// The first successful open wins; later calls with another name are ignored while the stream
-	// stays open.
+	// stays open. Opening and tracking are synchronized, so threads share one stream and one
+	// date format.
 	if (ps == null) {
 
 	    FileOutputStream fileoutput = null;
@@ -77,7 +78,7 @@ public class DBTracker implements Serializable{
 	track(sql, null);
     }
 
-    public static void track(String sql, Properties props) {
+    public static synchronized void track(String sql, Properties props) {
 
 	if (sql == null) return;
 	

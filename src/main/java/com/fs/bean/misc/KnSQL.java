@@ -122,12 +122,10 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 			} else if (parameter instanceof Short) { // Short object
 				pSQL.setShort(i + 1, ((Short) parameter).shortValue());
 			} else if (parameter instanceof BigDecimal) { // BigDecimal object
-				// BigDecimal is bound as a double, so precision beyond a double is lost.
-				pSQL.setDouble(i + 1, ((BigDecimal) parameter).doubleValue());
+				pSQL.setBigDecimal(i + 1, (BigDecimal) parameter);
 			} else if (parameter instanceof BigInteger) { // BigInteger object
-				// BigInteger is bound through intValue(), so values outside the int range keep
-				// only the low-order 32 bits.
-				pSQL.setInt(i + 1, ((BigInteger) parameter).intValue());
+				// BigInteger is bound as a BigDecimal, so no digit is lost.
+				pSQL.setBigDecimal(i + 1, new BigDecimal((BigInteger) parameter));
 			} else if (parameter instanceof java.sql.Date) { // Date object
 				pSQL.setDate(i + 1, (java.sql.Date) parameter);
 			} else if (parameter instanceof java.sql.Time) { // Time object
@@ -177,11 +175,10 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 				pSQL.setShort(seqno.intValue(),
 						((Short) parameter).shortValue());
 			} else if (parameter instanceof BigDecimal) { // BigDecimal object
-				pSQL.setDouble(seqno.intValue(),
-						((BigDecimal) parameter).doubleValue());
+				pSQL.setBigDecimal(seqno.intValue(), (BigDecimal) parameter);
 			} else if (parameter instanceof BigInteger) { // BigInteger object
-				pSQL.setInt(seqno.intValue(),
-						((BigInteger) parameter).intValue());
+				pSQL.setBigDecimal(seqno.intValue(),
+						new BigDecimal((BigInteger) parameter));
 			} else if (parameter instanceof java.sql.Date) { // Date object
 				pSQL.setDate(seqno.intValue(), (java.sql.Date) parameter);
 			} else if (parameter instanceof java.sql.Time) { // Time object
@@ -238,12 +235,13 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 		printSQL();
 		printParameter();
 
-		// With no parameters set, the statement runs unprepared. Newlines are removed without
-		// adding a space, so each line break must already sit next to whitespace or a delimiter.
+		// With no parameters set, the statement runs unprepared. Each run of newlines becomes one
+		// space, so the words on either side stay apart.
 		if (namelist.size() <= 0 && orderlist.size() <= 0) {
 			StringBuffer buf = new StringBuffer();
 			StringTokenizer token = new StringTokenizer(sql, "\n");
 			while (token.hasMoreTokens()) {
+				if (buf.length() > 0) buf.append(" ");
 				buf.append(token.nextToken());
 			}
 			// The returned ResultSet depends on this Statement, so it is left open here and the
@@ -254,9 +252,15 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 			PreparedStatement pSQL = connection
 					.prepareStatement(getExactlySQL());
 			// This binds with fornull false, so empty strings are sent as "" here, unlike the
-			// executeUpdate default.
-			assignParameter(pSQL);
-			return pSQL.executeQuery();
+			// executeUpdate default. A failed bind or query closes the statement, which nothing
+			// else holds then.
+			try {
+				assignParameter(pSQL);
+				return pSQL.executeQuery();
+			} catch (SQLException ex) {
+				pSQL.close();
+				throw ex;
+			}
 		}
 	}
 
@@ -287,6 +291,7 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 			StringBuffer buf = new StringBuffer();
 			StringTokenizer token = new StringTokenizer(sql, "\n");
 			while (token.hasMoreTokens()) {
+				if (buf.length() > 0) buf.append(" ");
 				buf.append(token.nextToken());
 			}
 			Statement stmt = connection.createStatement();
@@ -295,12 +300,14 @@ public class KnSQL implements java.lang.Cloneable, java.io.Serializable {
 			stmt = null;
 			return result;
 		} else {
-			// When binding throws, pSQL is not closed.
 			PreparedStatement pSQL = connection
 					.prepareStatement(getExactlySQL());
-			assignParameter(pSQL, forNull);
-			result = pSQL.executeUpdate();
-			pSQL.close();
+			try {
+				assignParameter(pSQL, forNull);
+				result = pSQL.executeUpdate();
+			} finally {
+				pSQL.close();
+			}
 			pSQL = null;
 			return result;
 		}

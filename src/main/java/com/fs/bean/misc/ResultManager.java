@@ -3,12 +3,12 @@ package com.fs.bean.misc;
 import java.util.Hashtable;
 
 /**
- * All state is static and shared by every caller in the JVM. The class adds no synchronization
- * beyond Hashtable's own.
+ * All state is static and shared by every caller in the JVM. Beyond Hashtable's own
+ * synchronization, put checks and stores a key in one step.
  */
 public class ResultManager implements java.io.Serializable {
 	// ** Variable ***********************************************************
-	private static Hashtable hashlist = null; // Data model
+	private static Hashtable hashlist = new Hashtable(); // Data model
 
 	// ** Method *************************************************************
 
@@ -45,8 +45,6 @@ public class ResultManager implements java.io.Serializable {
 	}
 
 	public static String getString() {
-		// This throws NullPointerException before the first put, because the table is created
-		// lazily.
 		return hashlist.toString();
 	}
 
@@ -57,7 +55,7 @@ public class ResultManager implements java.io.Serializable {
 		put(key, element, true);
 	}
 
-	public static void put(String key, Object element, boolean ignorecase) {
+	public static synchronized void put(String key, Object element, boolean ignorecase) {
 		// Check the parameter
 		if (key == null || element == null) {
 			return;

@@ -13,6 +13,7 @@ public class Trace {
     private static PrintStream ps = null;
 
     private static PrintStream Output = null;
+    private static PrintStream Error = null;
     private static boolean debugMode = true;
     private static boolean warningMode = true;
     private static boolean errorMode = true;
@@ -118,7 +119,7 @@ public class Trace {
     public static void traceOff() {
         if (Output != null) {
             System.setOut(Output);
-            System.setErr(Output);
+            System.setErr(Error);
         }
         System.out.println("trace off");
     }
@@ -137,7 +138,11 @@ public class Trace {
 
     public static void traceOn(String filename) {
         System.out.println("trace on");
-        Output = System.out;
+        // The console streams are kept only while they are not the trace file already.
+        if (ps == null || System.out != ps) {
+            Output = System.out;
+            Error = System.err;
+        }
         if (ps == null) {
             FileOutputStream fileoutput = null;
             try {

@@ -7,6 +7,7 @@ import com.fs.bean.util.GlobalVariable;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import junit.framework.TestCase;
 
@@ -55,6 +56,13 @@ public class DB2XMLTest extends TestCase {
 			buf = new StringBuffer();
 			assertEquals("none", DB2XML.getResultSet(conn, "select * from x2t where code='z'", buf, "item", ft));
 			assertEquals("<body>Record not found</body>", buf.toString());
+
+			// columns of the same name each give their own value; the statement is closed
+			Vector statements = new Vector();
+			buf = new StringBuffer();
+			DB2XML.getResultSet(DBTestSupport.tracking(conn, statements), "select a.code, b.code from x2t a, x2t b where a.code='b' and b.code<>'b'", buf);
+			assertEquals("<row> \n<code>b</code>\n<code>a&lt;1</code>\n</row>\n", buf.toString());
+			assertEquals(0, DBTestSupport.open(statements));
 
 			ResultSet rs = conn.createStatement().executeQuery("select * from x2t where code='a<1'");
 			rs.next();

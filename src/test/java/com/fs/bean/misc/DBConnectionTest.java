@@ -62,9 +62,27 @@ public class DBConnectionTest extends TestCase {
 		Connection aged = (Connection) DBConnection.dblist.elementAt(0);
 		Connection fresh = DBConnection.getConnection("POOLT");
 		assertNotSame("an expired connection is replaced", aged, fresh);
+		assertTrue("and closed", aged.isClosed());
 		assertEquals(1, one(fresh));
 		DBConnection.release(fresh, "POOLT");
 		assertTrue(fresh.isClosed());
+
+		Connection pooled = (Connection) DBConnection.dblist.elementAt(0);
+		DBConnection.reset("POOLT");
+		assertTrue("reset closes what it drops", pooled.isClosed());
+		assertEquals(2, DBConnection.dblist.size());
+	}
+
+	public void testReplacementFails() throws Exception {
+		DBConnection.reset("POOLT");
+		GlobalVariable.setVariable("POOLT_URL", "jdbc:mysql://127.0.0.1:1/stock");
+		DBConnection.expire("POOLT");
+		try {
+			DBConnection.getConnection("POOLT");
+			fail("the failure reaches the caller");
+		} catch (java.sql.SQLException ex) {
+		}
+		assertEquals("the pool keeps its size", 2, DBConnection.dblist.size());
 	}
 
 	public void testReuseConnection() throws Exception {
@@ -73,10 +91,17 @@ public class DBConnectionTest extends TestCase {
 		Connection conn = DBConnection.getConnection("POOLT");
 		conn.close();
 		assertSame(conn, DBConnection.dblist.lastElement());
-		DBConnection.getConnection("POOLT");
+		Connection other = DBConnection.getConnection("POOLT");
 		Connection again = DBConnection.getConnection("POOLT");
 		assertSame(conn, again);
 		assertEquals(1, one(again));
+
+		other.close();
+		again.close();
+		Connection extra = DBConnection.getConnection();
+		DBConnection.release(extra, "POOLT");
+		assertEquals(2, DBConnection.dblist.size());
+		assertTrue("a full pool takes no more; the connection is closed", extra.isClosed());
 	}
 
 	public void testValidateConnection() throws Exception {

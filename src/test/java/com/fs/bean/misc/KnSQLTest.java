@@ -69,6 +69,14 @@ public class KnSQLTest extends TestCase {
 		assertEquals("an empty value stays empty without forNull", "", rs.getString("system"));
 	}
 
+	public void testBigIntegerKeepsItsDigits() throws Exception {
+		KnSQL query = new KnSQL("select ?big");
+		query.setParameter("big", new java.math.BigInteger("12345678901"));
+		ResultSet rs = query.executeQuery(conn);
+		assertTrue(rs.next());
+		assertEquals("12345678901", rs.getString(1));
+	}
+
 	public void testMain() throws Exception {
 		KnSQL.main(new String[0]);
 		assertEquals("TSO", DBTestSupport.query("select progname from k_proglist where product='TSO' and progid='TSO001'"));
