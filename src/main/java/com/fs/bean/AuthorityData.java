@@ -21,6 +21,7 @@ public class AuthorityData extends BeanData {
       aAuthorityData.fetchResult(rs);
       add(aAuthorityData);
     }
+    rs.getStatement().close();
     return result;
   }
   public void fetchResult(ResultSet rs) throws SQLException {
@@ -87,6 +88,7 @@ public class AuthorityData extends BeanData {
       result++;
 	  this.fetchResult(rs);
     }
+    rs.getStatement().close();
 	return result;
   }
   public void setAuthlevel(String newAuthlevel){

@@ -83,6 +83,7 @@ public int retrieve(Connection connection) throws Exception {
       result++;
       this.fetchResult(rs);
     }
+    rs.getStatement().close();
     return result;
 }
 public int collect(Connection connection) throws Exception {
@@ -97,6 +98,7 @@ public int collect(Connection connection) throws Exception {
       aAuthorizeData.fetchResult(rs);
       add(aAuthorizeData);
     }
+    rs.getStatement().close();
     return result;
 }
 

@@ -59,6 +59,7 @@ public int retrieve(Connection connection) throws Exception {
       result++;
       this.fetchResult(rs);
     }
+    rs.getStatement().close();
     return result;
 }
   

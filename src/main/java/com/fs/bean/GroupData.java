@@ -68,6 +68,7 @@ public class GroupData extends BeanData {
       result++;
       this.fetchResult(rs);
     }
+    rs.getStatement().close();
     return result;
   }
   public void setGroupid(String newGroupid){

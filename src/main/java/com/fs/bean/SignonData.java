@@ -185,10 +185,15 @@ public class SignonData extends BeanData {
 		sql.setParameter("userid",getUserid());
 		int result = 0;
 		ResultSet rs = sql.executeQuery(connection);
+		// Each result set is closed with its statement once it is read, or when reading fails.
+		try {
 		// Only the first matching row is read, so a duplicate userid still yields 1.
 		if (rs.next()) {
 			result++;
 			fetchResult(rs);
+		}
+		} finally {
+			rs.getStatement().close();
 		}
 		// groups
 		if (result > 0) {
@@ -197,6 +202,7 @@ public class SignonData extends BeanData {
 			sql.append("select * from tusg where userid = ?userid ");
 			sql.setParameter("userid",getUserid());
 			rs = sql.executeQuery(connection);
+			try {
 			while(rs.next()){
 			   String gid = rs.getString("groupid");
 			   // Null or blank group ids are skipped, and a comma goes in only after the first
@@ -206,6 +212,9 @@ public class SignonData extends BeanData {
 				  buf.append(gid);
 			   }
 			}  
+			} finally {
+				rs.getStatement().close();
+			}
 			setGroups(buf.toString());
 			// A fresh buffer is created so the product urls do not follow the group ids.
 			buf = new StringBuffer();
@@ -217,6 +226,7 @@ public class SignonData extends BeanData {
 			sql.append("and tusp.userid = ?userid ");
 			sql.setParameter("userid",getUserid());
 			rs = sql.executeQuery(connection);
+			try {
 			// One row per product linked through tusp; urls fill products and product codes fill
 			// projects, each list skipping blanks on its own.
 			while(rs.next()){
@@ -231,6 +241,9 @@ public class SignonData extends BeanData {
 				  abuf.append(product);
 			   }
 			}  
+			} finally {
+				rs.getStatement().close();
+			}
 			setProducts(buf.toString());
 			setProjects(abuf.toString());
 		}

@@ -81,8 +81,8 @@ public class UserInfoBean implements Serializable {
 						p.put("user",auser);
 						p.put("url",aurl);
 						Connection conn = new ConnectionAdapter(connection,projectName,p); 
-						// Every connection is rolled back in finally; after a commit this rollback
-						// has nothing to undo, and errors from it are swallowed.
+						// Every connection is rolled back and closed in finally; after a commit this
+						// rollback has nothing to undo, and errors from it are swallowed.
 						try {
 							if(global != null) {
 								getDataBean().init(global);
@@ -96,6 +96,10 @@ public class UserInfoBean implements Serializable {
 						} finally {
 							try {
 								conn.rollback();
+							} catch(Exception e) {
+							}
+							try {
+								connection.close();
 							} catch(Exception e) {
 							}
 						} 

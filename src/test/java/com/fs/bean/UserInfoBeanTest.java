@@ -4,6 +4,7 @@ import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalBean;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 import junit.framework.TestCase;
 
@@ -41,6 +42,25 @@ public class UserInfoBeanTest extends TestCase {
 		bean.setProjects("P2,P3");
 		assertEquals(1, bean.execute());
 		assertNull(DBTestSupport.query("select userename from stock_p2.tus where userid='uib_ann'"));
+	}
+
+	public void testProjectConnectionsAreClosed() throws Exception {
+		UserInfoBean bean = bean("delete");
+		bean.setProjects("P2,P3");
+		bean.execute();
+		Connection conn = DBConnection.getConnection();
+		try {
+			String open = null;
+			for (int i = 0; i < 20 && !"0".equals(open); i++) {
+				if (open != null) Thread.sleep(50);
+				ResultSet rs = conn.createStatement().executeQuery("select count(*) from information_schema.processlist where db in ('stock_p2','stock_p3')");
+				rs.next();
+				open = rs.getString(1);
+			}
+			assertEquals("0", open);
+		} finally {
+			conn.close();
+		}
 	}
 
 	public void testExecuteOnConnection() throws Exception {

@@ -94,6 +94,10 @@ public class BeanService extends UnicastRemoteObject implements BeanRemoteInterf
                                 -2005);
                     }
 
+                    // With caching on, every call shares the cached data beans, so the calls take
+                    // turns; without it each call has its own data beans.
+                    Object lock = isCaching() ? (Object) proghat : new Object();
+                    synchronized (lock) {
                     try {
                         long time11 = System.currentTimeMillis();
                         Trace.debug(new StringBuffer("start launch response time at ").append(time11).toString());
@@ -330,6 +334,7 @@ public class BeanService extends UnicastRemoteObject implements BeanRemoteInterf
                                           append(time21 - time11).toString());
                         conn = null;
                     }
+                    }
                 }
                 rtime2 = System.currentTimeMillis();
                 Trace.debug(new StringBuffer(
@@ -420,12 +425,12 @@ public class BeanService extends UnicastRemoteObject implements BeanRemoteInterf
         catch (RemoteException ex) {
             System.err.println(ex);
             ex.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
         catch (Exception ex) {
             System.err.println(ex);
             ex.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -60,6 +60,9 @@ public class Servicer extends UnicastRemoteObject implements BeanRemoteInterface
 						throw new BeanRemoteException("Cannot create database connection","EXCEPTION",-2005);
 					} 
 					
+					//with caching on, every call shares the cached data beans, so the calls take turns
+					Object lock = isCaching() ? (Object) proghat : new Object();
+					synchronized(lock) {
 					try {
 						//try ... finally connection close
 						
@@ -266,6 +269,7 @@ public class Servicer extends UnicastRemoteObject implements BeanRemoteInterface
 						System.gc();
 						
 					}
+					}
 				}
 				
 			}catch(SQLException ex) {
@@ -376,11 +380,11 @@ public class Servicer extends UnicastRemoteObject implements BeanRemoteInterface
 		}catch (RemoteException ex) {
             System.err.println(ex);
             ex.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }catch (Exception ex) {
             System.err.println(ex);
             ex.printStackTrace();
-            System.exit(0);
+            System.exit(1);
 		}
 	}
 	

@@ -2,11 +2,15 @@ package com.fs.bean.rmi;
 
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.SignonBean;
+import com.fs.bean.SignonData;
 import com.fs.bean.ctrl.BeanRemoteInterface;
+import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.AccessorBean;
 import com.fs.bean.util.GlobalBean;
 
 import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.util.Vector;
 
 import junit.framework.TestCase;
 
@@ -31,6 +35,20 @@ public class BeanServiceTest extends TestCase {
 		bean.setUser(user);
 		bean.setLogondate("05/06/2026");
 		return (SignonBean) DBTestSupport.invoke(service, bean, GlobalBean.RETRIEVE_MODE);
+	}
+
+	public void testSignonClosesItsStatements() throws Exception {
+		Vector statements = new Vector();
+		Connection conn = DBConnection.getConnection();
+		try {
+			SignonData data = new SignonData();
+			data.setUserid("sgn_ann");
+			assertEquals(1, data.retrieve(DBTestSupport.tracking(conn, statements)));
+			assertEquals(3, statements.size());
+			assertEquals(0, DBTestSupport.open(statements));
+		} finally {
+			conn.close();
+		}
 	}
 
 	public void testSignonOverRmi() throws Exception {

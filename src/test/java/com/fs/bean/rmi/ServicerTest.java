@@ -2,9 +2,15 @@ package com.fs.bean.rmi;
 
 import com.fs.bean.AuthorizeBean;
 import com.fs.bean.DBTestSupport;
+import com.fs.bean.ctrl.BeanData;
 import com.fs.bean.ctrl.BeanRemoteInterface;
+import com.fs.bean.gener.BeanMap;
+import com.fs.bean.gener.BeanSchema;
+import com.fs.bean.gener.BeanSchemaInterface;
 
 import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.util.Vector;
 
 import junit.framework.TestCase;
 
@@ -22,6 +28,70 @@ public class ServicerTest extends TestCase {
 		AuthorizeBean bean = new AuthorizeBean();
 		bean.setUser(user);
 		return (AuthorizeBean) DBTestSupport.invoke(service, bean, action);
+	}
+
+	/**
+	 * A schema bean whose data bean waits in retrieve for "first" until another call obtains.
+	 */
+	public static class WaitBean extends BeanSchema {
+		protected void initialize() {
+			addSchema("user", 12);
+		}
+	}
+
+	public static class WaitBeanMapper extends BeanMap {
+		protected void initialize() {
+			mapClass(WaitData.class.getName());
+		}
+	}
+
+	public static class WaitData extends BeanData {
+		public boolean obtain(BeanSchemaInterface bean) throws Exception {
+			setMember("user", bean.getFieldByName("user").asString());
+			synchronized (WaitData.class) {
+				WaitData.class.notifyAll();
+			}
+			return true;
+		}
+
+		public int retrieve(Connection connection) throws Exception {
+			if ("first".equals(getString("user"))) {
+				synchronized (WaitData.class) {
+					WaitData.class.wait(1000);
+				}
+			}
+			return 1;
+		}
+	}
+
+	public void testCachedBeansServeOneCallAtATime() throws Exception {
+		BeanService service = new BeanService();
+		service.setCaching(true);
+		Servicer servicer = new Servicer();
+		servicer.setCaching(true);
+		BeanRemoteInterface[] services = { service, servicer };
+		for (int i = 0; i < services.length; i++) {
+			final BeanRemoteInterface one = services[i];
+			final WaitBean first = new WaitBean();
+			first.setMember("user", "first");
+			final Vector result = new Vector();
+			Thread thread = new Thread() {
+				public void run() {
+					try {
+						result.addElement(DBTestSupport.invoke(one, first, "retrieve").getFieldByName("user").asString());
+					} catch (Exception ex) {
+						result.addElement(ex.toString());
+					}
+				}
+			};
+			thread.start();
+			Thread.sleep(300);
+			WaitBean second = new WaitBean();
+			second.setMember("user", "second");
+			assertEquals("second", DBTestSupport.invoke(one, second, "retrieve").getFieldByName("user").asString());
+			thread.join();
+			assertEquals(one.getClass().getName(), "first", result.elementAt(0));
+		}
 	}
 
 	public void testAuthorizeOverRmi() throws Exception {
