@@ -2,11 +2,11 @@ package com.fs.dom;
 
 import com.fs.dev.encrypt.DecryptTool;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -19,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -255,10 +256,8 @@ public class DOMReader {
                 ex.printStackTrace();
             }
         }
-        // The first child of the document may be a comment or processing instruction rather than
-        // the root element; in that case readContent finds no attributes and reads the children of
-        // that node.
-        return extractContent(doc.getFirstChild());
+        // The root element is read, whatever comments or processing instructions come before it.
+        return extractContent(doc.getDocumentElement());
     }
 
     public  Vector loadXML(String in) throws Exception {
@@ -288,10 +287,9 @@ public class DOMReader {
         doc=null;
         try {
             System.out.println(db);
-            // getBytes uses the platform default charset, so the result can differ from the
-            // encoding declared in the XML prolog.
-            ByteArrayInputStream is = new ByteArrayInputStream(in.getBytes());
-            doc = db.parse (is);
+            // The text is parsed as characters, so the encoding declared in its prolog does not
+            // apply.
+            doc = db.parse (new InputSource(new StringReader(in)));
         } catch (SAXException se) {
             throw se;
         }catch (Exception ex){
@@ -305,7 +303,7 @@ public class DOMReader {
                 ex.printStackTrace();
             }
         }
-        return extractContent(doc.getFirstChild());
+        return extractContent(doc.getDocumentElement());
     }
 
     public static void main(String[] args) throws Exception {
@@ -448,7 +446,10 @@ public class DOMReader {
             if (itemnode.getNodeType() == Node.ELEMENT_NODE) {
                 if (lvl>=1){
                     Hashtable itemhash = new Hashtable();
-                    alist.addElement(itemhash);
+                    // Below the top, the parent's table holds a list for each child tag.
+                    Object taglist = ahash.get(itemnode.getNodeName());
+                    if (taglist instanceof Vector) ((Vector)taglist).addElement(itemhash);
+                    else alist.addElement(itemhash);
                     if (itemnode.getNodeType() == Node.ELEMENT_NODE) {
                         int ksz = itemnode.getAttributes().getLength();
                         for (int k=0;k<ksz;k++){
@@ -461,10 +462,9 @@ public class DOMReader {
                             itemhash.put(attr.getNodeName(),value);
                         }
                     }
-                    // Only the list for the last element child is passed to the recursive call, so
-                    // every nested element table is added to that list, whatever its tag; the
-                    // other lists stay empty.
-                    Vector elmlist = null;
+                    // Each nested element table goes to the list of its own tag; an element without
+                    // element children still has its text read.
+                    Vector elmlist = new Vector();
                     int jsz = itemnode.getChildNodes().getLength();
                     for(int j=0;j<jsz;j++){
                         Node elmnode = itemnode.getChildNodes().item(j);

@@ -33,6 +33,22 @@ public class DOMReaderTest extends TestCase {
 		assertNull(deep.loadXML(""));
 	}
 
+	public void testNestedTagsCommentsAndEncoding() throws Exception {
+		DOMReader reader = new DOMReader();
+		reader.loadXML("<?xml version=\"1.0\" encoding=\"TIS-620\"?><!-- projects --><config name=\"\u0e02\u0e32\u0e22\">"
+			+ "<project id=\"P1\"><url>u1</url><owner>ann</owner></project></config>");
+		assertEquals("the root after a comment, read in the string's own characters", DOMReader.UnicodeToMS874("\u0e02\u0e32\u0e22"), reader.getRootAttributes().get("name"));
+
+		Vector sections = reader.getElementsByTagName("config", 2);
+		Hashtable project = (Hashtable) ((Vector) ((Hashtable) sections.elementAt(0)).get("config")).elementAt(0);
+		Vector urls = (Vector) project.get("url");
+		Vector owners = (Vector) project.get("owner");
+		assertEquals(1, urls.size());
+		assertEquals("u1", ((Hashtable) urls.elementAt(0)).get("url"));
+		assertEquals(1, owners.size());
+		assertEquals("ann", ((Hashtable) owners.elementAt(0)).get("owner"));
+	}
+
 	public void testMS874AndCleanup() {
 		String thai = "\u0e01\u0e32 a";
 		String ms874 = DOMReader.UnicodeToMS874(thai);

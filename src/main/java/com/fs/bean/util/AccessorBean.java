@@ -76,6 +76,7 @@ public class AccessorBean implements Cloneable, Serializable {
 		try {
 			AccessorBean aobject = (AccessorBean) super.clone();
 			aobject.fshat = (Hashtable) fshat.clone();
+			aobject.permits = (Hashtable) permits.clone();
 			return aobject;
 		} catch (CloneNotSupportedException e) {
 			return null;

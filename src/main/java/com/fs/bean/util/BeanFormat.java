@@ -192,11 +192,11 @@ public class BeanFormat implements Serializable {
 	public String formatDecimal(double value, String picture) {
 			if (picture == null) return "";
 			
-			// Scale is the count of characters after the first '.'. It is 1 when the picture has
-			// no '.' or starts with one.
+			// Scale is the count of characters after the first '.', and 0 when the picture has
+			// no '.'.
 			int index = picture.indexOf(".");
-			int scale = 1;
-			if (index > 0) {
+			int scale = 0;
+			if (index >= 0) {
 				scale = picture.substring(index+1).length();
 			}
 	    // new BigDecimal(double) keeps the exact binary value. It is rounded HALF_UP here before
@@ -338,8 +338,8 @@ public class BeanFormat implements Serializable {
 			if (picture == null) return "";
 			
 			int index = picture.indexOf(".");
-			int scale = 1;
-			if (index > 0) {
+			int scale = 0;
+			if (index >= 0) {
 				scale = picture.substring(index+1).length();
 			}
 	    BigDecimal amount = new BigDecimal(value);

@@ -150,6 +150,10 @@ public class GlobalMapping {
 			prop.load(is);
 		} catch(Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch(Exception ex) {}
 		}
 	}
 

@@ -42,9 +42,12 @@ public class MiniXMLParser {
 		miStart = 0;
 		tag = tag.toLowerCase();
 		
-		// A self-closing form anywhere after the cursor wins over a later paired tag and yields an
-		// empty body.
-		if (sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append("/>").toString(), iFromIndex) != -1) {
+		// A self-closing form after the cursor wins when no other start tag comes before it, and
+		// yields an empty body.
+		int iEmpty = sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append("/>").toString(), iFromIndex);
+		int iOpen = sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append(">").toString(), iFromIndex);
+		int iAttr = sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append(" ").toString(), iFromIndex);
+		if (iEmpty != -1 && (iOpen == -1 || iEmpty < iOpen) && (iAttr == -1 || iEmpty < iAttr)) {
 			return(includeTags?new StringBuffer("<").append(tag).append("/>").toString():"");
 		}
 

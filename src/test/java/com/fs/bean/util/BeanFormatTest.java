@@ -26,7 +26,7 @@ public class BeanFormatTest extends TestCase {
 	public void testDecimals() {
 		assertEquals("1,234.57", format.formatDecimal(1234.565, 2));
 		assertEquals("0.13", format.formatDecimal(0.125, "0.00"));
-		assertEquals("1,234", format.formatDecimal(new BigDecimal("1234.5"), 0));
+		assertEquals("1,235", format.formatDecimal(new BigDecimal("1234.5"), 0));
 		String thai = format.formatThaiDecimal(12350.0, 2);
 		assertEquals("digits are swapped one for one", format.getWording("12,350.00"), thai);
 		assertEquals(',', thai.charAt(2));
