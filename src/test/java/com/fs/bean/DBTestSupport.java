@@ -82,6 +82,22 @@ public class DBTestSupport {
 	}
 
 	/**
+	 * The sessions on the server, counted through the connection; sessions that are closing are
+	 * waited for, up to a second, until no more than the given number are left.
+	 */
+	public static int sessions(Connection conn, int most) throws Exception {
+		int count = 0;
+		for (int i = 0; i < 20; i++) {
+			ResultSet rs = conn.createStatement().executeQuery("select count(*) from information_schema.processlist");
+			rs.next();
+			count = rs.getInt(1);
+			if (count <= most) break;
+			Thread.sleep(50);
+		}
+		return count;
+	}
+
+	/**
 	 * The first column of the first row, or null.
 	 */
 	public static String query(String sql) throws Exception {

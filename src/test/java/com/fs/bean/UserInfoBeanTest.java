@@ -4,7 +4,6 @@ import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalBean;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 
 import junit.framework.TestCase;
 
@@ -47,17 +46,11 @@ public class UserInfoBeanTest extends TestCase {
 	public void testProjectConnectionsAreClosed() throws Exception {
 		UserInfoBean bean = bean("delete");
 		bean.setProjects("P2,P3");
-		bean.execute();
 		Connection conn = DBConnection.getConnection();
 		try {
-			String open = null;
-			for (int i = 0; i < 20 && !"0".equals(open); i++) {
-				if (open != null) Thread.sleep(50);
-				ResultSet rs = conn.createStatement().executeQuery("select count(*) from information_schema.processlist where db in ('stock_p2','stock_p3')");
-				rs.next();
-				open = rs.getString(1);
-			}
-			assertEquals("0", open);
+			int before = DBTestSupport.sessions(conn, 1);
+			bean.execute();
+			assertEquals(before, DBTestSupport.sessions(conn, before));
 		} finally {
 			conn.close();
 		}

@@ -98,6 +98,11 @@ public class ExcelReader implements Serializable {
 			for (int r = 0; r < headerRows; r++) {
 				row = cursheet.getRow(r);
 				hatCol = new Hashtable();
+				// An empty row has no cells and gives an empty map.
+				if (row == null) {
+					hatHead.put("row" + (hdx++), hatCol);
+					continue;
+				}
 				colno = row.getLastCellNum() + 1;
 				for (int j = 0; j < colno + 1; j++) {
 					value = null;
@@ -136,6 +141,10 @@ public class ExcelReader implements Serializable {
 			for (int r = headerRows; r < rows; r++) {
 				row = cursheet.getRow(r);
 				hatCol = new Hashtable();
+				if (row == null) {
+					hatRow.put("row" + (idx++), hatCol);
+					continue;
+				}
 				// The column loop runs past the last cell number; cells that are not there come
 				// back null and are skipped.
 				colno = row.getLastCellNum() + 1;
@@ -169,10 +178,7 @@ public class ExcelReader implements Serializable {
 							if (cellType == HSSFCell.CELL_TYPE_STRING) {
 								value = util.parseBigDecimal(cell.getStringCellValue());
 							} else {
-								// A BigDecimal built from a double keeps the exact binary value,
-								// so 0.1 becomes
-								// 0.1000000000000000055511151231257827021181583404541015625.
-								value = new BigDecimal(cell.getNumericCellValue());
+								value = toDecimal(cell.getNumericCellValue());
 							}
 							break;
 						case Types.DATE:
@@ -200,7 +206,7 @@ public class ExcelReader implements Serializable {
 							case HSSFCell.CELL_TYPE_NUMERIC:
 							case HSSFCell.CELL_TYPE_FORMULA:
 								// read as decimal by default
-								value = new BigDecimal(cell.getNumericCellValue());
+								value = toDecimal(cell.getNumericCellValue());
 								break;
 							case HSSFCell.CELL_TYPE_BOOLEAN:
 								value = new Boolean(cell.getBooleanCellValue());
@@ -234,6 +240,14 @@ public class ExcelReader implements Serializable {
 
 	public String getFileName() {
 		return filename;
+	}
+
+	/**
+	 * The decimal that a numeric cell shows, so 0.1 stays 0.1 and not its binary expansion.
+	 */
+	private static BigDecimal toDecimal(double value) {
+		BigDecimal result = new BigDecimal(Double.toString(value));
+		return result.scale() < 0 ? result.setScale(0) : result;
 	}
 
 	/**

@@ -73,13 +73,15 @@ public class ExcelWriter implements java.io.Serializable {
 		} else {
 			SQL = new StringBuffer("select * from ").append(getTable());
 		}
-		// This returns a connection set through setConnection when there is one, and the finally
-		// block closes it in every case.
+		// This returns a connection set through setConnection when there is one, which stays open
+		// for its owner; the finally block closes any other, with the statement and the file.
 		Connection connection = getConnection();
+		Statement stmt = null;
+		FileOutputStream fos = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery(SQL.toString());
-			FileOutputStream fos = new FileOutputStream(getFileName());
+			fos = new FileOutputStream(getFileName());
 			execute(fos,getSheetName(),rs,null);
 			fos.close();
 			rs.close(); stmt.close();
@@ -90,7 +92,9 @@ public class ExcelWriter implements java.io.Serializable {
 			throw ex;
 		} finally {
 			try {
-				connection.close();
+				if (fos!=null) fos.close();
+				if (stmt!=null) stmt.close();
+				if (connection!=this.connection) connection.close();
 				connection = null;
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -374,8 +378,12 @@ public class ExcelWriter implements java.io.Serializable {
 	{
 		System.out.println("create file "+filename);
 		FileOutputStream outfile = new FileOutputStream(filename);
-		boolean result = execute(outfile,sheetname,rs,headMapper);
-		outfile.close();
+		boolean result = false;
+		try {
+			result = execute(outfile,sheetname,rs,headMapper);
+		} finally {
+			outfile.close();
+		}
 		System.out.println("saving "+filename);
 		return result;
 	}

@@ -77,10 +77,12 @@ public class ExportUtility extends Thread
 			SQL = new StringBuffer(new StringBuffer().append("select * from ").append(getTable()).toString());
 		}
 		Connection connection = getConnection();
+		Statement stmt = null;
+		FileOutputStream fos = null;
 		try {
-			Statement stmt = connection.createStatement();
+			stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery(SQL.toString());
-			FileOutputStream fos = new FileOutputStream(getFileName());
+			fos = new FileOutputStream(getFileName());
 
 			execute(fos, rs, null);
 
@@ -92,8 +94,12 @@ public class ExportUtility extends Thread
 			throw ex;
 		}
 		finally {
+			// The statement and the file are closed on an error too; a connection set through
+			// setConnection stays open for its owner.
 			try {
-				connection.close();
+				if (fos != null) fos.close();
+				if (stmt != null) stmt.close();
+				if (connection != this.connection) connection.close();
 				connection = null;
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -355,8 +361,9 @@ public class ExportUtility extends Thread
 					String colname = meta.getColumnName(col + 1);
 					int coltype = meta.getColumnType(col + 1);
 
-					// These are java.sql.Types codes. All numeric kinds are written through
-					// getDouble, so an integer 5 comes out as "5.0" and a NULL comes out as "0.0".
+					// These are java.sql.Types codes. All numeric kinds are written as the exact
+					// decimal that the database gives, without an exponent; a NULL comes out as
+					// "0.0".
 					switch (coltype)
 					{
 					case 2:
@@ -368,7 +375,8 @@ public class ExportUtility extends Thread
 					case 8:
 					case -6:
 					case -5:
-						wr.write(new StringBuffer().append("").append(rs.getDouble(colname)).toString());
+						java.math.BigDecimal number = rs.getBigDecimal(colname);
+						wr.write(number == null ? "0.0" : number.toPlainString());
 						if (col < count - 1) {
 							wr.write(getDelimeter());
 						}
@@ -460,7 +468,13 @@ public class ExportUtility extends Thread
 
 	public void generateSchema(String schemaFile) throws Exception
 	{
-		generateSchema(schemaFile, getConnection());
+		// A connection opened here is closed again; one set through setConnection stays open.
+		Connection connection = getConnection();
+		try {
+			generateSchema(schemaFile, connection);
+		} finally {
+			if (connection != this.connection) connection.close();
+		}
 	}
 
 	/**
@@ -768,7 +782,8 @@ public class ExportUtility extends Thread
 		if (flist.size() <= 0) {
 			String sql = new StringBuffer().append("select * from ").append(getTable()).toString();
 			System.out.println(sql);
-			ResultSet rs = connection.createStatement().executeQuery(sql);
+			Statement stmt = connection.createStatement();
+			ResultSet rs = stmt.executeQuery(sql);
 
 			ResultSetMetaData met = rs.getMetaData();
 
@@ -779,6 +794,7 @@ public class ExportUtility extends Thread
 				TbField f = new TbField(colname, "", coltype);
 				flist.addElement(f);
 			}
+			stmt.close();
 		}
 
 		if (flist.size() <= 0) {

@@ -1408,7 +1408,8 @@ public class Exporter extends JFrame {
 
 			System.out.println(sql);
 
-			ResultSet rs = connection.createStatement().executeQuery(sql);
+			java.sql.Statement stmt = connection.createStatement();
+			ResultSet rs = stmt.executeQuery(sql);
 			ResultSetMetaData met = rs.getMetaData();
 
 			int colcount = met.getColumnCount();
@@ -1423,6 +1424,8 @@ public class Exporter extends JFrame {
 				fhat.put(colname, dbc);
 
 			}
+
+			stmt.close();
 
 		}
 
@@ -1458,13 +1461,15 @@ public class Exporter extends JFrame {
 			return;
 		}
 
+		java.sql.Connection connection = null;
 		try {
 			// Both lists are cleared before connecting, so a failed connection or query leaves
-			// them empty. Errors are only printed; the status label is not updated here.
+			// them empty, and the status label shows the error. The connection is closed after
+			// the query.
 			getJList1().setListData(new Vector());
 			getJList2().setListData(new Vector());
 
-			java.sql.Connection connection = getConnection();
+			connection = getConnection();
 
 			System.out.println("connection is " + connection);
 
@@ -1491,8 +1496,15 @@ public class Exporter extends JFrame {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			getStatusEdit().setText(ex.getMessage());
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			getStatusEdit().setText(ex.getMessage());
+		} finally {
+			try {
+				if (connection != null) connection.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -198,14 +199,16 @@ public class ImportUtility extends Thread implements Serializable {
 		String line;
 		boolean exception = false;
 		// The local connection is either the one set through setConnection or a new one from
-		// DriverManager; it is not stored back into the field.
+		// DriverManager; it is not stored back into the field, and only a new one is closed at the
+		// end.
 		Connection connection = getConnection();
+		PreparedStatement pSQL = null;
 		try {
 			int skipLine = getSkip();
 			// Auto-commit is off so the whole file commits or rolls back as one unit at the end of
 			// the loop.
 			connection.setAutoCommit(false);
-			PreparedStatement pSQL =
+			pSQL =
 				connection.prepareStatement(SQL.toString());
 			Tokenizer token = new Tokenizer();
 			token.setDelimeter(getDelimeter());
@@ -261,7 +264,23 @@ public class ImportUtility extends Thread implements Serializable {
 			br.close();
 			fin.close();
 		} catch (Exception ex) {
+			// A failure part way rolls back what this run inserted and reaches the caller.
 			ex.printStackTrace();
+			try {
+				connection.rollback();
+			} catch (Exception e) {
+			}
+			throw ex;
+		} finally {
+			try {
+				br.close();
+				if (pSQL != null)
+					pSQL.close();
+				if (connection != this.connection)
+					connection.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		summary.append("Total Record = " + total);
 		summary.append("\nSuccess = " + counter);
@@ -297,7 +316,14 @@ public class ImportUtility extends Thread implements Serializable {
 	 * Generate schema file
 	 */
 	public void generateSchema(String schemaFile) throws Exception {
-		generateSchema(schemaFile, getConnection());
+		// A connection opened here is closed again; one set through setConnection stays open.
+		Connection connection = getConnection();
+		try {
+			generateSchema(schemaFile, connection);
+		} finally {
+			if (connection != this.connection)
+				connection.close();
+		}
 	}
 
 	/**
@@ -556,10 +582,10 @@ public class ImportUtility extends Thread implements Serializable {
 						if (args.length > i + 1)
 							delim = args[i + 1];
 					} else if (para.equalsIgnoreCase("-v")) {
-						// A bare -v turns verification on, but when a value follows, only "true"
-						// or "1" keep it on.
+						// A bare -v, or one followed by another option, turns verification on;
+						// when a value follows, only "true" or "1" keep it on.
 						verify = true;
-						if (args.length > i + 1)
+						if (args.length > i + 1 && !args[i + 1].startsWith("-"))
 							verify =
 								(args[i + 1].equalsIgnoreCase("true")
 									|| args[i + 1].equals("1"));
@@ -656,7 +682,8 @@ public class ImportUtility extends Thread implements Serializable {
 		if (flist.size() <= 0) {
 			String sql = "select * from " + getTable();
 			System.out.println(sql);
-			ResultSet rs = connection.createStatement().executeQuery(sql);
+			Statement stmt = connection.createStatement();
+			ResultSet rs = stmt.executeQuery(sql);
 			ResultSetMetaData met = rs.getMetaData();
 			int colcount = met.getColumnCount();
 			for (int i = 1; i <= colcount; i++) {
@@ -665,6 +692,7 @@ public class ImportUtility extends Thread implements Serializable {
 				TbField f = new TbField(colname, "", coltype);
 				flist.addElement(f);
 			}
+			stmt.close();
 		}
 		if (flist.size() <= 0)
 			System.out.println("Cannot extracting out data base schemas ...");

@@ -316,11 +316,12 @@ public class Importer extends JFrame {
             // skip row
             if (!getSkipEdit().getText().trim().equals("")) {
                 try {
-                    // Integer.parseInt does not trim, so " 3" fails just like "abc". Any failure
-                    // is swallowed and setSkip is never called, leaving ImportUtility with its own
-                    // setting.
-                    imp.setSkip(Integer.parseInt(getSkipEdit().getText()));
+                    // Surrounding spaces are trimmed; a value that is not a number stops the
+                    // import with a message.
+                    imp.setSkip(Integer.parseInt(getSkipEdit().getText().trim()));
                 } catch (Exception ext) {
+                    getStatusEdit().setText("Skip is not a number : " + getSkipEdit().getText());
+                    return;
                 }
             }
             int isz = list2.size();
@@ -1334,7 +1335,8 @@ public class Importer extends JFrame {
         if (flist.size() <= 0) {
             String sql = "select * from " + getTableEdit().getText();
             System.out.println(sql);
-            ResultSet rs = connection.createStatement().executeQuery(sql);
+            java.sql.Statement stmt = connection.createStatement();
+            ResultSet rs = stmt.executeQuery(sql);
             ResultSetMetaData met = rs.getMetaData();
             int colcount = met.getColumnCount();
             for (int i = 1; i <= colcount; i++) {
@@ -1347,6 +1349,7 @@ public class Importer extends JFrame {
                 flist.addElement(dbc);
                 fhat.put(colname, dbc);
             }
+            stmt.close();
         }
 
         // An empty list is still returned. The caller then shows empty lists, and this message
@@ -1381,13 +1384,15 @@ public class Importer extends JFrame {
 
         System.out.println("Skip error : " + getSkipError().isSelected());
 
+        Connection connection = null;
         try {
 
-            // clear old query
+            // clear old query; a failed connection or query shows its error in the status label,
+            // and the connection is closed after the query
             getJList1().setListData(new Vector());
             getJList2().setListData(new Vector());
 
-            Connection connection = getConnection();
+            connection = getConnection();
             System.out.println("connection is "+connection);
             Vector flist = query(connection);
             System.out.println(flist);
@@ -1410,8 +1415,15 @@ public class Importer extends JFrame {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            getStatusEdit().setText(ex.getMessage());
         } catch (Throwable ex) {
             ex.printStackTrace();
+            getStatusEdit().setText(ex.getMessage());
+        } finally {
+            try {
+                if (connection != null) connection.close();
+            } catch (Exception ex) {
+            }
         }
 
     }

@@ -82,10 +82,10 @@ public class TbCell implements Cloneable, Serializable {
     public Object clone() {
         try {
             TbCell f = (TbCell)super.clone();
-            // Only the Vector is copied; the TbField objects inside are shared with the original,
-            // and CellName stays the same StringBuffer, so appending a field to the clone also
-            // changes this cell's name.
+            // The Vector and the name are copied; the TbField objects inside are shared with the
+            // original.
             f.fields = (Vector)this.fields.clone();
+            f.CellName = new StringBuffer(this.CellName.toString());
             return f;
         }
         catch( CloneNotSupportedException e ) {

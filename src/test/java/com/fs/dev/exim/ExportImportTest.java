@@ -2,7 +2,17 @@ package com.fs.dev.exim;
 
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.TestFiles;
+import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalVariable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Hashtable;
+
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 import junit.framework.TestCase;
 
@@ -56,9 +66,38 @@ public class ExportImportTest extends TestCase {
 		assertTrue(text, text.indexOf("\n,7.25,,,,two\n") > 0);
 		assertTrue(TestFiles.read("target/ExportUtility.log").indexOf("Total Record = 3") >= 0);
 
-		ImportUtility.main(args(new String[] { "-t", "exi_dst", "-s", "target/exi.xml", "-f", "target/exi.txt", "-skip", "1", "-dir", "target/" }));
+		Connection conn = DBConnection.getConnection();
+		try {
+			int before = DBTestSupport.sessions(conn, 1);
+			ImportUtility.main(args(new String[] { "-t", "exi_dst", "-s", "target/exi.xml", "-f", "target/exi.txt", "-skip", "1", "-dir", "target/" }));
+			assertEquals("the import closes its connection", before, DBTestSupport.sessions(conn, before));
+		} finally {
+			conn.close();
+		}
 		assertEquals(rows(ROWS.replaceAll("exi_dst", "exi_src")), rows(ROWS));
 		assertTrue(TestFiles.read("target/ImportUtility.log").indexOf("Success = 3") >= 0);
+	}
+
+	public void testBigNumbersWithoutSchema() throws Exception {
+		Connection conn = DBConnection.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("select 12345678901 as id, 12345678.25 as amount");
+			ExportUtility exp = new ExportUtility();
+			exp.setDirectory("target/");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			exp.execute(out, rs, null);
+			assertEquals("id,amount\n12345678901,12345678.25\n", out.toString());
+		} finally {
+			conn.close();
+		}
+	}
+
+	public void testCellCloneHasItsOwnName() {
+		TbCell cell = new TbCell("code");
+		TbCell copy = (TbCell) cell.clone();
+		copy.addField("note");
+		assertEquals("code", cell.getCellName());
+		assertEquals("codenote", copy.getCellName());
 	}
 
 	public void testExportOptionsAndImportErrors() throws Exception {
@@ -84,5 +123,35 @@ public class ExportImportTest extends TestCase {
 		String text = TestFiles.printedBy(ExcelReader.class, new String[] { "-f", "target/exi.xls", "-dt", "VARCHAR", "-dt", "DECIMAL", "-dt", "DATE", "-h", "1" });
 		assertTrue(text, text.indexOf("A1") > 0 && text.indexOf("1234.5") > 0 && text.indexOf("three") > 0);
 		assertTrue(text, text.indexOf("code") > 0);
+
+		// a connection of the caller's serves two runs and stays open
+		Connection conn = DBConnection.getConnection();
+		try {
+			ExcelWriter writer = new ExcelWriter("target/exi-2.xls");
+			writer.setConnection(conn);
+			writer.setUser("root");
+			writer.setPassword("");
+			writer.setURL("set");
+			writer.setSQL("select note from exi_src");
+			writer.execute();
+			writer.execute();
+			assertFalse(conn.isClosed());
+		} finally {
+			conn.close();
+		}
+	}
+
+	public void testExcelEmptyRowAndDecimals() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		HSSFSheet sheet = book.createSheet("gap");
+		sheet.createRow(0).createCell((short) 0).setCellValue(0.1);
+		sheet.createRow(2).createCell((short) 0).setCellValue(10000000.5);
+		FileOutputStream out = new FileOutputStream("target/exi-gap.xls");
+		book.write(out);
+		out.close();
+		Hashtable rows = new ExcelReader("target/exi-gap.xls").execute(new String[] { "DECIMAL" }, 0);
+		assertEquals("0.1", ((Hashtable) rows.get("row0")).get("column0").toString());
+		assertTrue(((Hashtable) rows.get("row1")).isEmpty());
+		assertEquals("10000000.5", ((Hashtable) rows.get("row2")).get("column0").toString());
 	}
 }

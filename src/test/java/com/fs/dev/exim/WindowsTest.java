@@ -2,12 +2,14 @@ package com.fs.dev.exim;
 
 import com.fs.bean.DBTestSupport;
 import com.fs.bean.TestFiles;
+import com.fs.bean.misc.DBConnection;
 import com.fs.bean.util.GlobalVariable;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.sql.Connection;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -116,11 +118,28 @@ public class WindowsTest extends TestCase {
 		return null;
 	}
 
+	/**
+	 * Queries the table and checks that the window closes its connection, then queries a missing
+	 * table and checks that the status tells why.
+	 */
+	private static void query(JFrame frame) throws Exception {
+		Connection conn = DBConnection.getConnection();
+		try {
+			int before = DBTestSupport.sessions(conn, 1);
+			connect(frame, "win_none");
+			assertTrue(status(frame), status(frame).indexOf("win_none") >= 0);
+			connect(frame, "win_t");
+			assertEquals(before, DBTestSupport.sessions(conn, before));
+		} finally {
+			conn.close();
+		}
+	}
+
 	public void testExporterWindow() throws Exception {
 		Exporter frame = new Exporter();
 		frame.setVisible(true);
 		try {
-			connect(frame, "win_t");
+			query(frame);
 			assertEquals(3, list(frame, "JList1").getModel().getSize());
 			click(frame, "SelectAllButton");
 			assertEquals(3, list(frame, "JList2").getModel().getSize());
@@ -151,6 +170,7 @@ public class WindowsTest extends TestCase {
 		Importer frame = new Importer();
 		frame.setVisible(true);
 		try {
+			query(frame);
 			connect(frame, "win_u");
 			click(frame, "SelectAllButton");
 			assertEquals(3, list(frame, "JList2").getModel().getSize());
