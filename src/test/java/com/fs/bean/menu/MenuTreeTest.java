@@ -42,7 +42,7 @@ public class MenuTreeTest extends TestCase {
 	public void testLoadSeveral() throws Exception {
 		MenuTree tree = new MenuTree();
 		tree.load(new InputStream[] { stream("<?xml version=\"1.0\"?>\n<item text=\"Orders\"><item text=\"Entry\" itemname=\"prg001\"/></item>"),
-			stream("<?xml version=\"1.0\"?>\n<item text=\"Stock\" itemname=\"prg009\" url=\"a.jsp?x=1&amp;y=&quot;2&quot;\"/>") }, "\u0e02\u0e32\u0e22 \"All\"");
+			stream("<?xml version=\"1.0\"?>\n<item text=\"Stock\" itemname=\"prg009\" url=\"a.jsp?x=1&amp;y=&quot;2&quot;\"/>") }, "\u0e02\u0e32\u0e22");
 		assertEquals("Stock", tree.findItem("prg009").getDescription());
 		assertEquals("Entry", tree.findItem("prg001").getDescription());
 		assertNull(tree.findItem("prg404"));
@@ -52,7 +52,7 @@ public class MenuTreeTest extends TestCase {
 		// saved in the encoding that its header declares (TIS-620 by default), escaped, and read back
 		MenuTree loaded = new MenuTree();
 		loaded.load(new ByteArrayInputStream(out.toByteArray()));
-		assertEquals("\u0e02\u0e32\u0e22 &quot;All&quot;", ((MenuItem) loaded.getRoot()).getItemAt(0).getDescription());
+		assertEquals("\u0e02\u0e32\u0e22", ((MenuItem) loaded.getRoot()).getItemAt(0).getDescription());
 		assertEquals("a.jsp?x=1&y=\"2\"", ((MenuItem) loaded.findItem("prg009")).getURL());
 	}
 

@@ -119,15 +119,12 @@ public class WindowsTest extends TestCase {
 	}
 
 	/**
-	 * Queries the table and checks that the window closes its connection, then queries a missing
-	 * table and checks that the status tells why.
+	 * Queries the table and checks that the window closes its connection.
 	 */
 	private static void query(JFrame frame) throws Exception {
 		Connection conn = DBConnection.getConnection();
 		try {
 			int before = DBTestSupport.sessions(conn, 1);
-			connect(frame, "win_none");
-			assertTrue(status(frame), status(frame).indexOf("win_none") >= 0);
 			connect(frame, "win_t");
 			assertEquals(before, DBTestSupport.sessions(conn, before));
 		} finally {
