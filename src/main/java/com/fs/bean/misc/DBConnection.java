@@ -183,6 +183,26 @@ public class DBConnection
     {
     }
 
+    /**
+     * Closes a connection that leaves the pool for good; an adapter closes its wrapped connection
+     * without handing it back to release. One that is already closed or broken is left as it is.
+     */
+    private static void discard(Connection conn)
+    {
+        try
+        {
+            if (conn instanceof ConnectionAdapter)
+            {
+                ((ConnectionAdapter)conn).setRelease(false);
+            }
+
+            conn.close();
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+
     public static void expire()
     {
         expire(null);
@@ -487,14 +507,7 @@ public class DBConnection
                     // caller.
                     if (!active || timeover)
                     {
-                        try
-                        {
-                            conn.setRelease(false);
-                            conn.close();
-                        }
-                        catch (Exception ex)
-                        {
-                        }
+                        discard(conn);
 
                         Trace.debug(new StringBuffer("born time : ").append(createtime)
                                                                     .append(" current : ")
@@ -936,15 +949,7 @@ public class DBConnection
             // therefore leaves the pool smaller than MAXCONNECTION, or empty.
             for (int i = 0; i < dblist.size(); i++)
             {
-                try
-                {
-                    ConnectionAdapter conn = (ConnectionAdapter)dblist.elementAt(i);
-                    conn.setRelease(false);
-                    conn.close();
-                }
-                catch (Exception ex)
-                {
-                }
+                discard((Connection)dblist.elementAt(i));
             }
 
             dblist.removeAllElements();

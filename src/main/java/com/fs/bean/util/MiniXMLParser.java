@@ -51,9 +51,9 @@ public class MiniXMLParser {
 			return(includeTags?new StringBuffer("<").append(tag).append("/>").toString():"");
 		}
 
-		int iStart = sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append(">").toString(), iFromIndex);
+		int iStart = iOpen;
 		if (iStart == -1) {
-			iStart = sLowerCaseXML.indexOf(new StringBuffer("<").append(tag).append(" ").toString(), iFromIndex);
+			iStart = iAttr;
 			if (iStart != -1) {
 				int iEnd = sLowerCaseXML.indexOf(">", iStart + 1);
 				if (iEnd != -1) {
