@@ -22,8 +22,13 @@ public class DBConnectionTest extends TestCase {
 		DBConnection.dblist.removeAllElements();
 	}
 
+	/**
+	 * Closes what the pool holds: an adapter dropped unclosed would go back to the pool from its
+	 * finalizer, in the middle of a later test.
+	 */
 	protected void tearDown() {
-		DBConnection.dblist.removeAllElements();
+		GlobalVariable.setVariable("POOLT_MAXCONNECTION", "0");
+		DBConnection.reset("POOLT");
 	}
 
 	private static int one(Connection conn) throws Exception {
@@ -117,7 +122,9 @@ public class DBConnectionTest extends TestCase {
 		Connection conn = DBConnection.getConnection("POOLT");
 		assertNotSame("a dead connection is replaced", dead, conn);
 		assertEquals(1, one(conn));
+		conn.close();
 		conn = DBConnection.getConnection("POOLT");
 		assertTrue("the probe leaves autocommit on", conn.getAutoCommit());
+		conn.close();
 	}
 }
