@@ -15,13 +15,16 @@ public class AuthorityData extends BeanData {
     sql.append("select * from taf");
     int result = 0;
     ResultSet rs=sql.executeQuery(connection);
+    try {
     while (rs.next()) {
       result++;
       AuthorityData aAuthorityData = new AuthorityData();
       aAuthorityData.fetchResult(rs);
       add(aAuthorityData);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
     return result;
   }
   public void fetchResult(ResultSet rs) throws SQLException {
@@ -84,11 +87,14 @@ public class AuthorityData extends BeanData {
     }
     int result = 0;
     ResultSet rs = sql.executeQuery(connection);
+    try {
     if (rs.next()) {
       result++;
 	  this.fetchResult(rs);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
 	return result;
   }
   public void setAuthlevel(String newAuthlevel){

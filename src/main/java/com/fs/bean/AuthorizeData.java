@@ -79,11 +79,14 @@ public int retrieve(Connection connection) throws Exception {
     sql.setParameter("userid",getUserid());
     int result = 0;
     ResultSet rs = sql.executeQuery(connection);
+    try {
     if (rs.next()) {
       result++;
       this.fetchResult(rs);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
     return result;
 }
 public int collect(Connection connection) throws Exception {
@@ -92,13 +95,16 @@ public int collect(Connection connection) throws Exception {
     sql.append("select * from tus");
     int result = 0;
     ResultSet rs=sql.executeQuery(connection);
+    try {
     while (rs.next()) {
       result++;
       AuthorizeData aAuthorizeData = new AuthorizeData();
       aAuthorizeData.fetchResult(rs);
       add(aAuthorizeData);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
     return result;
 }
 

@@ -55,11 +55,14 @@ public int retrieve(Connection connection) throws Exception {
     sql.setParameter("userid",getUserid());
     int result = 0;
     ResultSet rs = sql.executeQuery(connection);
+    try {
     if (rs.next()) {
       result++;
       this.fetchResult(rs);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
     return result;
 }
   

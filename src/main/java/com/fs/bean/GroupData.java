@@ -64,11 +64,14 @@ public class GroupData extends BeanData {
     sql.setParameter("groupid",getGroupid());
     int result = 0;
     ResultSet rs = sql.executeQuery(connection);
+    try {
     if (rs.next()) {
       result++;
       this.fetchResult(rs);
     }
-    rs.getStatement().close();
+    } finally {
+      rs.getStatement().close();
+    }
     return result;
   }
   public void setGroupid(String newGroupid){

@@ -153,14 +153,17 @@ public int retrieve(Connection cn) throws Exception{
 
 	int tot = 0;
 	ResultSet rs = sql.executeQuery(cn);
+	try {
 	if(rs.next()){
 		tot++;
 		fetchResult(rs);		
 	}
+	} finally {
 	// The statement is taken before the result set is closed so both can be released.
 	Statement stm = rs.getStatement();
 	rs.close();
 	if(stm != null) stm.close();
+	}
 	return tot;
 }
 
