@@ -22,9 +22,9 @@ public void initialize(Map progMap,Map projMap) throws Exception {
 	ResultSet rs = sql.executeQuery(cn);
 	while(rs.next()){
 		String progid = rs.getString("progid");
-		String proyecto = rs.getString("product");
-		if(proyecto == null) proyecto = "";
-		if(progid != null) progMap.put(progid,proyecto);
+		String product = rs.getString("product");
+		if(product == null) product = "";
+		if(progid != null) progMap.put(progid,product);
 	}
 	rs.getStatement().close();
 	sql = new KnSQL();

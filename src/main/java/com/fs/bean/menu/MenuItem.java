@@ -461,8 +461,7 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 		this.setDescription(aElement.getAttribute("text"));
 		this.setItemname(aElement.getAttribute("itemname"));
 
-		String aID = aElement.getAttribute("id");
-		setId(aID);
+		setId(aElement.getAttribute("id"));
 
 		// title defaults to itemname. A non-blank "title" attribute below replaces it. A later
 		// userdata element changes itemname but not title.
@@ -914,7 +913,7 @@ public class MenuItem implements MenuItemInterface, Cloneable, java.io.Serializa
 				aWriter.write(" img1=\"" + getImagePath() + "minus3.gif\" img2=\"" + getImagePath() + "plus3.gif\"");
 		}
 
-		aWriter.write("" + ">" + LF);
+		aWriter.write(">" + LF);
 
 		addblank(aWriter, aLevel);
 		aWriter.write("			<TD class=\"standartTreeImage\">");

@@ -4,7 +4,6 @@ import com.fs.bean.misc.Trace;
 import com.fs.bean.util.BeanUtility;
 import com.fs.bean.util.GlobalMapping;
 import com.fs.bean.util.GlobalVariable;
-import com.fs.bean.xml.XMLBeanInterface;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -113,8 +112,7 @@ public class MenuTree implements Cloneable, Serializable {
 	public Object clone() {
 		try {
 			// The copy shares the root item, maps and permission table with this tree.
-			MenuTree cloneMe = (MenuTree)super.clone();
-			return cloneMe;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 			return null;
@@ -396,7 +394,7 @@ public class MenuTree implements Cloneable, Serializable {
 	protected void initItem(Element root) {
 		NodeList children = root.getChildNodes();
 		for(int i=0;i<children.getLength();i++) {
-			Node child = (Node)children.item(i);
+			Node child = children.item(i);
 			if(child.getNodeType()!=Node.ELEMENT_NODE) continue;
 			if(!child.getNodeName().equals("item")) continue;
 			addItem(new MenuItem(this,(Element)child));			
@@ -796,8 +794,7 @@ public class MenuTree implements Cloneable, Serializable {
 	public String toXML() {
 		StringBuffer buf = new StringBuffer();		   
 		buf.append("<tree id=\"0\">\n");
-		// The root must implement XMLBeanInterface or this cast fails.
-		buf.append(((XMLBeanInterface)menuItem).toXML());					   
+		buf.append(menuItem.toXML());					   
 		buf.append("</tree>\n");
 		return buf.toString();
 	}
