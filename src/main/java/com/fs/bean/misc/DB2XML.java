@@ -876,9 +876,8 @@ public static Hashtable scrapeResult(ResultSet rs) throws Exception{
  */
     public static void usage()
     {
-      // The class reference is looked up once and cached in cachedClass.
       System.out.println(new StringBuffer("USAGE : ")
-                             .append((cachedClass==null?(cachedClass=getClassForName("com.fs.bean.misc.DB2XML")):cachedClass))
+                             .append(DB2XML.class)
                              .toString());
         System.out.println("\t-url URL");
         System.out.println("\t-d driver");
@@ -888,20 +887,4 @@ public static Hashtable scrapeResult(ResultSet rs) throws Exception{
         System.out.println("\t-sql SQL statement");
         System.out.println("\t-out out-file-name");
     }
-    /**
-     * Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-     * @return java.lang.Class
-     * @param name java.lang.String
-     */
-    private static Class getClassForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // Rethrowing as an Error means callers need not handle a checked exception for a class
-            // that should always be present.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class cachedClass;
   }

@@ -308,8 +308,7 @@ public class DBLog implements Serializable{
 	int index = numOfField + 1;
 	int isz = vt.size();
 	for (int i=0; i<isz; i++) {
-	    Object object = (Object)(vt.elementAt(i));
-	    knsql.setParameter(i+index, object);
+	    knsql.setParameter(i+index, vt.elementAt(i));
 	}
     }
 

@@ -12,8 +12,8 @@ public class Trace {
 
     private static PrintStream ps = null;
 
-    private static PrintStream Output = null;
-    private static PrintStream Error = null;
+    private static PrintStream consoleOut = null;
+    private static PrintStream consoleErr = null;
     private static boolean debugMode = true;
     private static boolean warningMode = true;
     private static boolean errorMode = true;
@@ -117,9 +117,9 @@ public class Trace {
     }
 
     public static void traceOff() {
-        if (Output != null) {
-            System.setOut(Output);
-            System.setErr(Error);
+        if (consoleOut != null) {
+            System.setOut(consoleOut);
+            System.setErr(consoleErr);
         }
         System.out.println("trace off");
     }
@@ -140,8 +140,8 @@ public class Trace {
         System.out.println("trace on");
         // The console streams are kept only while they are not the trace file already.
         if (ps == null || System.out != ps) {
-            Output = System.out;
-            Error = System.err;
+            consoleOut = System.out;
+            consoleErr = System.err;
         }
         if (ps == null) {
             FileOutputStream fileoutput = null;
