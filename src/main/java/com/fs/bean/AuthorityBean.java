@@ -2,6 +2,8 @@ package com.fs.bean;
 
 import com.fs.bean.gener.BeanSchema;
 
+import java.sql.Types;
+
 public class AuthorityBean extends BeanSchema {
 
     public String getAgent(){
@@ -30,9 +32,9 @@ public class AuthorityBean extends BeanSchema {
 
     protected void initialize(){
       super.initialize();
-      this.addSchema("agent", 12, "Agent");
-      this.addSchema("authname", 12, "authname");
-      this.addSchema("authlevel", 12, "authlevel");
+      this.addSchema("agent", Types.VARCHAR, "Agent");
+      this.addSchema("authname", Types.VARCHAR, "authname");
+      this.addSchema("authlevel", Types.VARCHAR, "authlevel");
     }
 
     public void setAgent(String newAgent){

@@ -7,6 +7,7 @@ import com.fs.bean.misc.KnSQL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class AuthorityData extends BeanData {
   public int collect(Connection connection) throws Exception {
@@ -45,9 +46,9 @@ public class AuthorityData extends BeanData {
   protected void initialize(){
     super.initialize();
     this.setTable("taf");
-    this.addSchema("dealer", 12);
-    this.addSchema("fldname", 12);
-    this.addSchema("authlevel", 1);
+    this.addSchema("dealer", Types.VARCHAR);
+    this.addSchema("fldname", Types.VARCHAR);
+    this.addSchema("authlevel", Types.CHAR);
     this.map("authlevel" , "authlevel");
     this.map("fldname" , "authname");
     this.map("dealer" , "agent");

@@ -2,16 +2,18 @@ package com.fs.bean;
 
 import com.fs.bean.gener.BeanSchema;
 
+import java.sql.Types;
+
 import java.util.Enumeration;
 
 public class AuthorizeBean extends BeanSchema {
   protected void initialize() {
     super.initialize();
-    this.addSchema("user", 12, "User");
-    this.addSchema("password", 12, "Password");
-    this.addSchema("authname", 12, "authname");
-    this.addSchema("authlevel", 12, "authlevel");
-    this.addSchema("requestlevel", 12, "requestlevel");
+    this.addSchema("user", Types.VARCHAR, "User");
+    this.addSchema("password", Types.VARCHAR, "Password");
+    this.addSchema("authname", Types.VARCHAR, "authname");
+    this.addSchema("authlevel", Types.VARCHAR, "authlevel");
+    this.addSchema("requestlevel", Types.VARCHAR, "requestlevel");
 
   }
 
@@ -110,7 +112,7 @@ public class AuthorizeBean extends BeanSchema {
       String key = (String) els.nextElement();
       if (key.equals("password"))
         continue;
-      String value = (String) this.getFieldByName(key).asUnicode();
+      String value = this.getFieldByName(key).asUnicode();
       buf.append("<" + key + ">" + value + "</" + key + ">");
     }
     return buf.toString();

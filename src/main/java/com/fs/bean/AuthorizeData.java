@@ -7,19 +7,20 @@ import com.fs.bean.misc.KnSQL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class AuthorizeData extends BeanData {
   protected void initialize(){
     super.initialize();
     this.setTable("tus");
-    this.addSchema("userid", 12);
-    this.addSchema("userpassword", 12);
-    this.addSchema("authlevel", 1);
+    this.addSchema("userid", Types.VARCHAR);
+    this.addSchema("userpassword", Types.VARCHAR);
+    this.addSchema("authlevel", Types.CHAR);
     this.map("userid" , "user");
     this.map("authlevel" , "authlevel");
     this.map("userpassword" , "password");
-    this.addSchema("requestlevel", 12);
-    this.addSchema("authname", 12);
+    this.addSchema("requestlevel", Types.VARCHAR);
+    this.addSchema("authname", Types.VARCHAR);
     this.map("authname" , "authname");
     this.map("requestlevel" , "requestlevel");
   }

@@ -2,14 +2,16 @@ package com.fs.bean;
 
 import com.fs.bean.gener.BeanSchema;
 
+import java.sql.Types;
+
 public class ChangePasswordBean extends BeanSchema {
   protected void initialize(){
     super.initialize();
-    this.addSchema("user", 12, "User");
-    this.addSchema("oldpassword", 12, "Password");
-    this.addSchema("password", 12, "New Password");
-    this.addSchema("repassword", 12, "Confirm Password");
-    this.addSchema("expiredate", 91, "Expire Date");
+    this.addSchema("user", Types.VARCHAR, "User");
+    this.addSchema("oldpassword", Types.VARCHAR, "Password");
+    this.addSchema("password", Types.VARCHAR, "New Password");
+    this.addSchema("repassword", Types.VARCHAR, "Confirm Password");
+    this.addSchema("expiredate", Types.DATE, "Expire Date");
   }
   /**
    * Getter for property user.

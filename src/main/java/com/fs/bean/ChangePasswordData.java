@@ -8,6 +8,7 @@ import com.fs.bean.misc.PasswordEncrypt;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class ChangePasswordData extends BeanData{
   
@@ -26,8 +27,8 @@ public String getUserpassword(){
 protected void initialize(){
     super.initialize();
     this.setTable("tus");
-    this.addSchema("userid", 12);
-    this.addSchema("userpassword", 12);
+    this.addSchema("userid", Types.VARCHAR);
+    this.addSchema("userpassword", Types.VARCHAR);
     this.map("userid" , "user");
     this.map("userpassword" , "password");
   }
@@ -80,10 +81,10 @@ public void setUserpassword(String newUserpassword){
   public int update(Connection connection) throws Exception {
     if (isUpdateflag()){
          setUpdateflag(false);
-         UserInfoBean bean2=new UserInfoBean(this,"BLUE100");
-        bean2.init(super.global);
-        bean2.setProjects(super.global.getFsVar("fsUserProject"));
-        bean2.execute();
+         UserInfoBean userinfo=new UserInfoBean(this,"BLUE100");
+        userinfo.init(super.global);
+        userinfo.setProjects(super.global.getFsVar("fsUserProject"));
+        userinfo.execute();
      }
     KnSQL sql=new KnSQL();
     sql.append("update tus set ");

@@ -2,6 +2,8 @@ package com.fs.bean;
 
 import com.fs.bean.gener.BeanSchema;
 
+import java.sql.Types;
+
 public class GroupBean extends BeanSchema {
 
     public String getGroup(){
@@ -14,8 +16,8 @@ public class GroupBean extends BeanSchema {
 
     protected void initialize(){
       super.initialize();
-      this.addSchema("group", 12, "Group");
-      this.addSchema("xmltext", 12, "XML");
+      this.addSchema("group", Types.VARCHAR, "Group");
+      this.addSchema("xmltext", Types.VARCHAR, "XML");
     }
 
     public void setGroup(String newGroup){

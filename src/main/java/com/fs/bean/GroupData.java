@@ -7,6 +7,7 @@ import com.fs.bean.misc.KnSQL;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Data bean for table tgr: a group's XML text keyed by groupid.
@@ -33,8 +34,8 @@ public class GroupData extends BeanData {
   protected void initialize(){
     super.initialize();
     this.setTable("tgr");
-    this.addSchema("groupid", 12);
-    this.addSchema("xmltext", 12);
+    this.addSchema("groupid", Types.VARCHAR);
+    this.addSchema("xmltext", Types.VARCHAR);
     this.map("groupid" , "group");
     this.map("xmltext" , "xmltext");
   }

@@ -51,72 +51,72 @@ public class SignonData extends BeanData {
 
 	public
 		String getActiveflag() {
-		return (String)getString("activeflag");
+		return getString("activeflag");
 	}
 
 	public
 		String getAdminflag() {
-		return (String)getString("adminflag");
+		return getString("adminflag");
 	}
 
 	public
 		String getAuthlevel() {
-		return (String)getString("authlevel");
+		return getString("authlevel");
 	}
 
 	public
 		String getEmail() {
-		return (String)getString("email");
+		return getString("email");
 	}
 
 	public
 		String getGroups() {
-		return (String)getString("groups");
+		return getString("groups");
 	}
 
 	public
 		String getLockflag() {
-		return (String)getString("lockflag");
+		return getString("lockflag");
 	}
 
 	public
 		Date getLogondate() {
-		return (Date)getDate("logondate");
+		return getDate("logondate");
 	}
 
 	public
 		String getProducts() {
-		return (String)getString("products");
+		return getString("products");
 	}
 
 	public
 		String getProjects() {
-		return (String)getString("projects");
+		return getString("projects");
 	}
 
 	public
 		String getUserbranch() {
-		return (String)getString("userbranch");
+		return getString("userbranch");
 	}
 
 	public
 		String getUserename() {
-		return (String)getString("userename");
+		return getString("userename");
 	}
 
 	public
 		String getUserid() {
-		return (String)getString("userid");
+		return getString("userid");
 	}
 
 	public
 		String getUserpassword() {
-		return (String)getString("userpassword");
+		return getString("userpassword");
 	}
 
 	public
 		String getUsertname() {
-		return (String)getString("usertname");
+		return getString("usertname");
 	}
 
 	/**

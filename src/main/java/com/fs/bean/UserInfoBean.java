@@ -87,12 +87,10 @@ public class UserInfoBean implements Serializable {
 							if(global != null) {
 								getDataBean().init(global);
 							}
-							result += getDataBean().execute(conn);
-							conn.commit();
-						} catch(Exception ex) {
 							// The first failing project stops the loop, so later projects are not
 							// run.
-							throw ex;
+							result += getDataBean().execute(conn);
+							conn.commit();
 						} finally {
 							try {
 								conn.rollback();

@@ -129,16 +129,16 @@ public int insert(Connection cn) throws Exception{
  * A null source skips the field copy and goes straight to the base class; otherwise each member is
  * looked up through mapper before the base obtain runs.
  */
-public boolean obtain(BeanSchemaInterface rs) throws Exception{
-	if(rs == null) return super.obtain(rs);
-	setUserid(rs.getFieldByName(mapper("userid")).asString());
-	setUserbranch(rs.getFieldByName(mapper("userbranch")).asString());
-	setUserename(rs.getFieldByName(mapper("userename")).asString());
-	setUsertname(rs.getFieldByName(mapper("usertname")).asString());
-	setUseresurname(rs.getFieldByName(mapper("useresurname")).asString());
-	setUsertsurname(rs.getFieldByName(mapper("usertsurname")).asString());
-	setAuthlevel(rs.getFieldByName(mapper("authlevel")).asString());
-	return super.obtain(rs);
+public boolean obtain(BeanSchemaInterface bean) throws Exception{
+	if(bean == null) return super.obtain(bean);
+	setUserid(bean.getFieldByName(mapper("userid")).asString());
+	setUserbranch(bean.getFieldByName(mapper("userbranch")).asString());
+	setUserename(bean.getFieldByName(mapper("userename")).asString());
+	setUsertname(bean.getFieldByName(mapper("usertname")).asString());
+	setUseresurname(bean.getFieldByName(mapper("useresurname")).asString());
+	setUsertsurname(bean.getFieldByName(mapper("usertsurname")).asString());
+	setAuthlevel(bean.getFieldByName(mapper("authlevel")).asString());
+	return super.obtain(bean);
 }
 
 /**

@@ -5,7 +5,6 @@ import com.fs.bean.ctrl.BeanRemoteInterface;
 import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.gener.BeanHandlerInterface;
 import com.fs.bean.gener.BeanMapping;
-import com.fs.bean.gener.BeanSchemaInterface;
 import com.fs.bean.misc.ConnectionAdapter;
 import com.fs.bean.misc.DBConnection;
 import com.fs.bean.misc.Trace;
@@ -96,7 +95,7 @@ public class BeanService extends UnicastRemoteObject implements BeanRemoteInterf
 
                     // With caching on, every call shares the cached data beans, so the calls take
                     // turns; without it each call has its own data beans.
-                    Object lock = isCaching() ? (Object) proghat : new Object();
+                    Object lock = isCaching() ? proghat : new Object();
                     synchronized (lock) {
                     try {
                         long time11 = System.currentTimeMillis();
@@ -156,7 +155,7 @@ public class BeanService extends UnicastRemoteObject implements BeanRemoteInterf
                                             transportor.getGlobalBean());
                                     Trace.debug("obtain ...");
                                     // obtain
-                                    ((BeanSchemaInterface) bs).identify(beanDataInterface.
+                                    bs.identify(beanDataInterface.
                                                 getIdentifier());
                                     beanDataInterface.obtain(bs);
                                     previous = beanDataInterface;

@@ -5,7 +5,6 @@ import com.fs.bean.ctrl.BeanRemoteInterface;
 import com.fs.bean.ctrl.BeanTransport;
 import com.fs.bean.gener.BeanHandlerInterface;
 import com.fs.bean.gener.BeanMapping;
-import com.fs.bean.gener.BeanSchemaInterface;
 import com.fs.bean.misc.ConnectionAdapter;
 import com.fs.bean.misc.DBConnection;
 import com.fs.bean.misc.Trace;
@@ -61,7 +60,7 @@ public class Servicer extends UnicastRemoteObject implements BeanRemoteInterface
 					} 
 					
 					//with caching on, every call shares the cached data beans, so the calls take turns
-					Object lock = isCaching() ? (Object) proghat : new Object();
+					Object lock = isCaching() ? proghat : new Object();
 					synchronized(lock) {
 					try {
 						//try ... finally connection close
@@ -131,7 +130,7 @@ public class Servicer extends UnicastRemoteObject implements BeanRemoteInterface
 								
 								Trace.debug("obtain ...");
 								//copy identified feature to down stream
-								((BeanSchemaInterface)handler).identify(bean.getIdentifier());
+								handler.identify(bean.getIdentifier());
 								bean.obtain(handler);
 								
 								previous = bean;
