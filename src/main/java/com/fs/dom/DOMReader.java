@@ -238,14 +238,8 @@ public class DOMReader {
         // parse the instance document into a DOM tree
         doc=null;
 
-        try {
-            System.out.println(db);
-            doc = db.parse (in);
-        } catch (SAXException se) {
-            throw se;
-        }catch (Exception ex){
-            throw ex;
-        }
+        System.out.println(db);
+        doc = db.parse (in);
         // The decryption pass runs unless the system property disdecrypt is set to any value; a
         // failure here is only printed and parsing still succeeds.
         String disable = System.getProperty("disdecrypt");
@@ -285,16 +279,10 @@ public class DOMReader {
         db.setErrorHandler(new DOMErrorHandler(new PrintWriter(errorWriter, true)));
         // parse the instance document into a DOM tree
         doc=null;
-        try {
-            System.out.println(db);
-            // The text is parsed as characters, so the encoding declared in its prolog does not
-            // apply.
-            doc = db.parse (new InputSource(new StringReader(in)));
-        } catch (SAXException se) {
-            throw se;
-        }catch (Exception ex){
-            throw ex;
-        }
+        System.out.println(db);
+        // The text is parsed as characters, so the encoding declared in its prolog does not
+        // apply.
+        doc = db.parse (new InputSource(new StringReader(in)));
         String disable = System.getProperty("disdecrypt");
         if (disable==null){
             try {
@@ -378,7 +366,7 @@ public class DOMReader {
             // UnicodeToMS874 applies the reverse shift.
             if ((0xa1 <= code) && (code <= 0xfb))
             {
-                strTemp.setCharAt(i, (char)((int)(code+ 0xd60)) );
+                strTemp.setCharAt(i, (char)(code+ 0xd60) );
             }
         }
         return strTemp.toString();
@@ -398,7 +386,7 @@ public class DOMReader {
             int code = strTemp.charAt(i);
             if ((0xe01 <= code) && (code <= 0xe5b))
             {
-                strTemp.setCharAt(i, (char)((int)(code- 0xd60)) );
+                strTemp.setCharAt(i, (char)(code- 0xd60) );
             }
         }
         return strTemp.toString();
@@ -424,8 +412,8 @@ public class DOMReader {
                 if (this.ms874Flag)
                     value=UnicodeToMS874(value);
                 else if (this.unicodeFlag) value=MS874ToUnicode(value);
-                // Attribute values are trimmed here, but the same values at line 891 are stored
-                // without trimming.
+                // Attribute values are trimmed here, but those of a child element read below are
+                // stored without trimming.
                 ahash.put(attr.getNodeName(),value.trim());
             }
         }

@@ -81,7 +81,7 @@ public class ErrorConfig implements Serializable {
 		InputStream is = null;
 
     if (url != null) {
-	    // 1a. check in resource path specified by url
+	    // check in resource path specified by url
 	    try {
 	    	is = url.openStream();
 	    	System.out.println(new StringBuffer("loading ").append(url).toString());
@@ -92,7 +92,7 @@ public class ErrorConfig implements Serializable {
     ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
     String filename = "error_config.xml";
     
-    // 1b. check in classpath root (resource)
+    // check in classpath root (resource)
     if (is == null) {
 	    try {
 	    	is = classLoader.getResourceAsStream(filename);
@@ -101,7 +101,7 @@ public class ErrorConfig implements Serializable {
 	    }
     }
       
-    // 1c. check in classpath root with leading slash (resource)
+    // check in classpath root with leading slash (resource)
     if (is == null) {
 	    try {
 	    	is = classLoader.getResourceAsStream(new StringBuffer("/").append(filename).toString());
@@ -110,7 +110,7 @@ public class ErrorConfig implements Serializable {
 	    }
     }
 
-    // 1d. check in META-INF directory (resource)
+    // check in META-INF directory (resource)
     if (is == null) {
       try {
       	is = classLoader.getResourceAsStream(new StringBuffer("META-INF/").append(filename).toString());
@@ -119,7 +119,7 @@ public class ErrorConfig implements Serializable {
       }
     }
       
-    // 1e. check in META-INF directory with leading slash (resource)
+    // check in META-INF directory with leading slash (resource)
     if (is == null) {
       try {
       	is = classLoader.getResourceAsStream(new StringBuffer("/META-INF/").append(filename).toString());
@@ -140,7 +140,7 @@ public class ErrorConfig implements Serializable {
 		// initialize properties
 		NodeList children = root.getChildNodes();
 		for (int i=0; i<children.getLength(); i++) {
-			Node child = (Node) children.item(i);
+			Node child = children.item(i);
 			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				String name = child.getNodeName();
         if (name.equals("error")) {

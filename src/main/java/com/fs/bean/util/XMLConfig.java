@@ -107,7 +107,7 @@ public class XMLConfig implements Serializable {
 		TreeMap result=new TreeMap();
     	NodeList children=root.getChildNodes();
     	for(int i=0;i<children.getLength();i++) {
-    		Node child=(Node)children.item(i);
+    		Node child=children.item(i);
     		if(child.getNodeType()==Node.ELEMENT_NODE&&child.getNodeName().equals("item")) {
     			Element elm=(Element)child;
     			String name=elm.getAttribute("name");
@@ -127,7 +127,7 @@ public class XMLConfig implements Serializable {
 	protected static void initConfig(Element root) {
     	NodeList children=root.getChildNodes();
     	for(int i=0;i<children.getLength();i++) {
-    		Node child=(Node)children.item(i);
+    		Node child=children.item(i);
     		// Only direct section children of the root are read; a section without a name
     		// attribute is stored under the empty key.
     		if(child.getNodeType()==Node.ELEMENT_NODE&&child.getNodeName().equals("section")) {
