@@ -153,7 +153,7 @@ public class ExcelReader implements Serializable {
 					cell = row.getCell((short) j);
 					if (cell != null) {
 						cellType = cell.getCellType();
-						type = 0;
+						type = Types.NULL;
 						// Data types match by column position. Columns beyond the array, and names
 						// parseDataType does not know, fall through to the default branch.
 						if (dataTypes != null && j < dataTypes.length)

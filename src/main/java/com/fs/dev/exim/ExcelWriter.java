@@ -87,9 +87,6 @@ public class ExcelWriter implements java.io.Serializable {
 			rs.close(); stmt.close();
 			System.out.println("saving "+getFileName());
 			
-		} catch (Exception ex) {
-			// The exception is rethrown unchanged; the finally block still closes the connection.
-			throw ex;
 		} finally {
 			try {
 				if (fos!=null) fos.close();

@@ -21,6 +21,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -74,7 +75,7 @@ public class ExportUtility extends Thread
 		if ((getSQL() != null) && (!getSQL().trim().equals("")))
 			SQL = new StringBuffer(getSQL());
 		else {
-			SQL = new StringBuffer(new StringBuffer().append("select * from ").append(getTable()).toString());
+			SQL = new StringBuffer("select * from " + getTable());
 		}
 		Connection connection = getConnection();
 		Statement stmt = null;
@@ -89,11 +90,8 @@ public class ExportUtility extends Thread
 			fos.close();
 			rs.close();
 			stmt.close();
-			System.out.println(new StringBuffer().append("saving ").append(getFileName()).toString());
-		} catch (Exception ex) {
-			throw ex;
-		}
-		finally {
+			System.out.println("saving " + getFileName());
+		} finally {
 			// The statement and the file are closed on an error too; a connection set through
 			// setConnection stays open for its owner.
 			try {
@@ -170,7 +168,6 @@ public class ExportUtility extends Thread
 			else {
 				for (i = 0; i < count; ++i) {
 					String colname = meta.getColumnName(i + 1);
-					meta.getColumnType(i + 1);
 					String cellname = null;
 					// headMapper maps a column name to a display caption; a column with no mapping
 					// keeps its own name.
@@ -202,10 +199,7 @@ public class ExportUtility extends Thread
 				for (int i = 0; i < isz; i++) {
 					TbCell hcell = (TbCell)this.headers.elementAt(i);
 					if (hcell != null) {
-						hcell.getCellType();
-						hcell.getCellName();
 						String fieldname = hcell.getFieldName();
-						hcell.getFormat();
 						if (fieldname != null) {
 							if (fieldname.equals(""))
 								fieldname = meta.getColumnName(i + 1);
@@ -224,39 +218,38 @@ public class ExportUtility extends Thread
 								if (picture == null)
 									picture = "";
 
-								// The numeric codes are java.sql.Types values: 91 is DATE, 92 is
-								// TIME, 93 is TIMESTAMP and 3 is DECIMAL. Each field of a
-								// multi-field cell is read by its own name, and a non-empty piece
-								// is joined to the previous one with the cell's delimiter, so a
-								// null date, time or timestamp adds neither text nor delimiter.
-								if (fieldtype == 91) {
+								// Each field of a multi-field cell is read by its own name, and a
+								// non-empty piece is joined to the previous one with the cell's
+								// delimiter, so a null date, time or timestamp adds neither text
+								// nor delimiter.
+								if (fieldtype == Types.DATE) {
 									Date date = rs.getDate(fname);
 									if (date != null) {
 										if (!value.equals(""))
-											value = new StringBuffer().append(value).append(hcell.getDelimiter()).toString();
+											value = value + hcell.getDelimiter();
 										if (picture.equals(""))
 											picture = "yyyyMMdd";
 										String datestr = formater.formatDate(date, picture);
-										value = new StringBuffer().append(value).append(datestr).toString();
+										value = value + datestr;
 									}
 								}
-								else if (fieldtype == 92) {
+								else if (fieldtype == Types.TIME) {
 									Time time = rs.getTime(fname);
 									if (time != null) {
 										if (!value.equals(""))
-											value = new StringBuffer().append(value).append(hcell.getDelimiter()).toString();
+											value = value + hcell.getDelimiter();
 										if (picture.equals("")) {
 											picture = "HH:mm:ss";
 										}
 										String timestr = formater.formatTime(time, picture);
-										value = new StringBuffer().append(value).append(timestr).toString();
+										value = value + timestr;
 									}
 								}
-								else if (fieldtype == 93) {
+								else if (fieldtype == Types.TIMESTAMP) {
 									Timestamp time = rs.getTimestamp(fname);
 									if (time != null) {
 										if (!value.equals(""))
-											value = new StringBuffer().append(value).append(hcell.getDelimiter()).toString();
+											value = value + hcell.getDelimiter();
 										if (picture.equals("")) {
 											// The default picture for a timestamp inside a
 											// multi-field cell is day-first, which differs from
@@ -264,35 +257,35 @@ public class ExportUtility extends Thread
 											picture = "dd/MM/yyyy HH:mm:ss";
 										}
 										String timestr = formater.formatTime(time, picture);
-										value = new StringBuffer().append(value).append(timestr).toString();
+										value = value + timestr;
 									}
 								}
-								else if (fieldtype == 3) {
+								else if (fieldtype == Types.DECIMAL) {
 									// getDouble returns 0 for SQL NULL, so a DECIMAL field always
 									// adds a piece and never leaves a gap.
 									double dec = rs.getDouble(fname);
 									if (!value.equals(""))
-										value = new StringBuffer().append(value).append(hcell.getDelimiter()).toString();
+										value = value + hcell.getDelimiter();
 									if (picture.equals(""))
 										picture = "######.######";
 									String res = formater.formatDecimal(dec, picture);
-									value = new StringBuffer().append(value).append(res).toString();
+									value = value + res;
 								}
 								else
 								{
 									String tstr = rs.getString(fname);
-									if (fieldtype == 91) {
+									if (fieldtype == Types.DATE) {
 										Date date = rs.getDate(fname);
 										if (date != null) {
 											if (picture.equals(""))
 												picture = "yyyyMMdd";
 											tstr = formater.formatDate(date, picture);
 										}
-									} else if (fieldtype == 92) {
+									} else if (fieldtype == Types.TIME) {
 										Time time = rs.getTime(fname);
 										if (time != null)
 											tstr = formater.formatTime(time, "HH:mm:ss");
-									} else if (fieldtype == 93) {
+									} else if (fieldtype == Types.TIMESTAMP) {
 										Timestamp time = rs.getTimestamp(fname);
 										if (time != null) {
 											if (picture.equals(""))
@@ -304,8 +297,8 @@ public class ExportUtility extends Thread
 										tstr = "";
 									}
 									if (!value.equals(""))
-										value = new StringBuffer().append(value).append(hcell.getDelimiter()).toString();
-									value = new StringBuffer().append(value).append(tstr).toString();
+										value = value + hcell.getDelimiter();
+									value = value + tstr;
 								}
 							}
 						}
@@ -314,15 +307,15 @@ public class ExportUtility extends Thread
 							// column at the same position when that name is null or empty. This
 							// ties schema order to query column order.
 							value = rs.getString(fieldname);
-							if (hcell.getCellType() == 91) {
+							if (hcell.getCellType() == Types.DATE) {
 								Date date = rs.getDate(fieldname);
 								if (date != null)
 									value = formater.formatDate(date, "yyyyMMdd");
-							} else if (hcell.getCellType() == 92) {
+							} else if (hcell.getCellType() == Types.TIME) {
 								Time time = rs.getTime(fieldname);
 								if (time != null)
 									value = formater.formatTime(time, "HH:mm:ss");
-							} else if (hcell.getCellType() == 93) {
+							} else if (hcell.getCellType() == Types.TIMESTAMP) {
 								Timestamp time = rs.getTimestamp(fieldname);
 								if (time != null) {
 									value = formater.formatTime(time, "yyyyMMdd HH:mm:ss");
@@ -361,27 +354,26 @@ public class ExportUtility extends Thread
 					String colname = meta.getColumnName(col + 1);
 					int coltype = meta.getColumnType(col + 1);
 
-					// These are java.sql.Types codes. All numeric kinds are written as the exact
-					// decimal that the database gives, without an exponent; a NULL comes out as
-					// "0.0".
+					// All numeric kinds are written as the exact decimal that the database gives,
+					// without an exponent; a NULL comes out as "0.0".
 					switch (coltype)
 					{
-					case 2:
-					case 3:
-					case 4:
-					case 5:
-					case 6:
-					case 7:
-					case 8:
-					case -6:
-					case -5:
+					case Types.NUMERIC:
+					case Types.DECIMAL:
+					case Types.INTEGER:
+					case Types.SMALLINT:
+					case Types.FLOAT:
+					case Types.REAL:
+					case Types.DOUBLE:
+					case Types.TINYINT:
+					case Types.BIGINT:
 						java.math.BigDecimal number = rs.getBigDecimal(colname);
 						wr.write(number == null ? "0.0" : number.toPlainString());
 						if (col < count - 1) {
 							wr.write(getDelimeter());
 						}
 						break;
-					case 91:
+					case Types.DATE:
 						Date adate = rs.getDate(colname);
 						if (adate != null) {
 							// A null date, time or timestamp leaves an empty cell, but the
@@ -392,7 +384,7 @@ public class ExportUtility extends Thread
 							wr.write(getDelimeter());
 						}
 						break;
-					case 92:
+					case Types.TIME:
 						Time atime = rs.getTime(colname);
 						if (atime != null) {
 							wr.write(formater.formatTime(atime));
@@ -401,7 +393,7 @@ public class ExportUtility extends Thread
 							wr.write(getDelimeter());
 						}
 						break;
-					case 93:
+					case Types.TIMESTAMP:
 						Timestamp astamp = rs.getTimestamp(colname);
 						if (astamp != null) {
 							wr.write(formater.formatTime(astamp, "yyyy-MM-dd HH:mm:ss"));
@@ -433,15 +425,15 @@ public class ExportUtility extends Thread
 
 		}
 
-		this.summary.append(new StringBuffer().append("Total Record = ").append(this.total).toString());
+		this.summary.append("Total Record = " + this.total);
 		System.out.println(this.summary);
 		try
 		{
 			// The log file is written to the directory plus the simple class name with ".log". For
 			// this class that is "ExportUtility.log", so a subclass gets its own log file. A
 			// failure here is printed and does not stop the export.
-			this.buffer.append(new StringBuffer().append(LF).append("Total Record = ").append(this.total).toString());
-			save(new StringBuffer().append(getDirectory()).append(extractFileName()).append(".log").toString());
+			this.buffer.append(LF + "Total Record = " + this.total);
+			save(getDirectory() + extractFileName() + ".log");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -494,27 +486,27 @@ public class ExportUtility extends Thread
 			System.out.println("No schema fields listing");
 			return;
 		}
-		System.out.println(new StringBuffer().append("generating schema file ").append(schemaFile).toString());
+		System.out.println("generating schema file " + schemaFile);
 
 		int index = 0;
 		FileWriter fout = new FileWriter(schemaFile);
-		fout.write(new StringBuffer().append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>").append(LF).toString());
-		fout.write(new StringBuffer().append("<schema>").append(LF).toString());
+		fout.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + LF);
+		fout.write("<schema>" + LF);
 
 		for (int i = 0; i < flist.size(); ++i)
 		{
 			TbField f = (TbField)flist.elementAt(i);
 			if (f != null) {
 				++index;
-				fout.write(new StringBuffer().append("\t<field seqno=\"").append(index).append("\">").append(LF).toString());
-				fout.write(new StringBuffer().append("\t\t<name>").append(f.getFieldName()).append("</name>").append(LF).toString());
-				fout.write(new StringBuffer().append("\t\t<type>").append(TbField.parseSQLType(f.getFieldType())).append("</type>").append(LF).toString());
-				fout.write(new StringBuffer().append("\t\t<format>").append(parseFormatFromType(f.getFieldType())).append("</format>").append(LF).toString());
-				fout.write(new StringBuffer().append("\t</field>").append(LF).toString());
+				fout.write("\t<field seqno=\"" + index + "\">" + LF);
+				fout.write("\t\t<name>" + f.getFieldName() + "</name>" + LF);
+				fout.write("\t\t<type>" + TbField.parseSQLType(f.getFieldType()) + "</type>" + LF);
+				fout.write("\t\t<format>" + parseFormatFromType(f.getFieldType()) + "</format>" + LF);
+				fout.write("\t</field>" + LF);
 			}
 		}
 
-		fout.write(new StringBuffer().append("</schema>").append(LF).toString());
+		fout.write("</schema>" + LF);
 		fout.close();
 	}
 
@@ -727,27 +719,27 @@ public class ExportUtility extends Thread
 	{
 		switch (type)
 		{
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case -6:
-		case -5:
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.FLOAT:
+		case Types.REAL:
+		case Types.DOUBLE:
+		case Types.TINYINT:
+		case Types.BIGINT:
 			return "";
 
-		case 1:
-		case 12:
-		case -1:
-		case -4:
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
+		case Types.LONGVARBINARY:
 			return "";
-		case 91:
+		case Types.DATE:
 			return "yyyy-MM-dd";
-		case 92:
+		case Types.TIME:
 			return "HH:mm:ss";
-		case 93:
+		case Types.TIMESTAMP:
 			return "yyyy-MM-dd HH:mm:ss";
 		}
 		return "";
@@ -761,7 +753,7 @@ public class ExportUtility extends Thread
 		if ((getTable() == null) || (getTable().trim().equals(""))) {
 			throw new SQLException("Table name is unspecified");
 		}
-		System.out.println(new StringBuffer().append("querying database schema for table ").append(getTable()).append(" ...").toString());
+		System.out.println("querying database schema for table " + getTable() + " ...");
 
 		Vector flist = new Vector();
 
@@ -780,7 +772,7 @@ public class ExportUtility extends Thread
 		crs.close();
 
 		if (flist.size() <= 0) {
-			String sql = new StringBuffer().append("select * from ").append(getTable()).toString();
+			String sql = "select * from " + getTable();
 			System.out.println(sql);
 			Statement stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
@@ -835,7 +827,7 @@ public class ExportUtility extends Thread
 		int isz = schemaList.size();
 		for (int i = 0; i < isz; ++i) {
 			Hashtable hat = (Hashtable)schemaList.elementAt(i);
-			System.out.println(new StringBuffer().append(i).append(".").append(hat).toString());
+			System.out.println(i + "." + hat);
 			if (hat != null) {
 				String name = (String)hat.get("name");
 				String type = (String)hat.get("type");
@@ -890,7 +882,7 @@ public class ExportUtility extends Thread
 		if (this.buffer == null) {
 			return;
 		}
-		System.out.println(new StringBuffer().append("saving log to ").append(filename).toString());
+		System.out.println("saving log to " + filename);
 		FileWriter fout = new FileWriter(filename);
 		fout.write(this.buffer.toString());
 		fout.close();
@@ -949,7 +941,7 @@ public class ExportUtility extends Thread
 	}
 
 	public static void usage() {
-		System.out.println(new StringBuffer().append("USAGE : ").append(ExportUtility.class).toString());
+		System.out.println("USAGE : " + ExportUtility.class);
 		System.out.println("\t-url URL");
 		System.out.println("\t-u user");
 		System.out.println("\t-p password");

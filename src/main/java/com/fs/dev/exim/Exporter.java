@@ -418,22 +418,20 @@ public class Exporter extends JFrame {
 				// export can have fewer columns than the Selected list shows.
 				if (dbc != null) {
 					// column types not listed below are exported as text
-					int type = 12;
+					int type = Types.VARCHAR;
 
-					// Maps each JDBC type to the type code handed to TbField. The literals equal
-					// java.sql.Types constants: 12 is VARCHAR, 3 is DECIMAL, 91 is DATE, 92 is
-					// TIME and 93 is TIMESTAMP. Every integer and floating type becomes DECIMAL,
-					// and CHAR and LONGVARCHAR become VARCHAR. For example, a BIGINT column is
-					// exported with type 3.
+					// Maps each JDBC type to the type code handed to TbField. Every integer and
+					// floating type becomes DECIMAL, and CHAR and LONGVARCHAR become VARCHAR. For
+					// example, a BIGINT column is exported as DECIMAL.
 					switch (dbc.getColumnType()) {
 					case Types.CHAR:
 					case Types.VARCHAR:
 					case Types.LONGVARCHAR:
-						type = 12;
+						type = Types.VARCHAR;
 						break;
 					case Types.NUMERIC:
 					case Types.DECIMAL:
-						type = 3;
+						type = Types.DECIMAL;
 						break;
 					case Types.TINYINT:
 					case Types.SMALLINT:
@@ -442,16 +440,16 @@ public class Exporter extends JFrame {
 					case Types.FLOAT:
 					case Types.REAL:
 					case Types.DOUBLE:
-						type = 3;
+						type = Types.DECIMAL;
 						break;
 					case Types.DATE:
-						type = 91;
+						type = Types.DATE;
 						break;
 					case Types.TIME:
-						type = 92;
+						type = Types.TIME;
 						break;
 					case Types.TIMESTAMP:
-						type = 93;
+						type = Types.TIMESTAMP;
 						break;
 					}
 

@@ -95,7 +95,7 @@ public class TbCell implements Cloneable, Serializable {
     }
 
     public String fetchVersion() {
-        return new StringBuffer().append(getClass().getName()).append("=").append(Version).toString();
+        return getClass().getName() + "=" + Version;
     }
 
     public int getAlignment() {

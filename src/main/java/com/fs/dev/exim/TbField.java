@@ -55,7 +55,7 @@ public class TbField implements Cloneable, Serializable {
     }
 
     public String fetchVersion() {
-        return new StringBuffer().append(getClass().getName()).append("=").append(Version).toString();
+        return getClass().getName() + "=" + Version;
     }
 
     public String getFieldName() {
