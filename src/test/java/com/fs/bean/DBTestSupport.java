@@ -34,7 +34,7 @@ public class DBTestSupport {
 	}
 
 	/**
-	 * Pool one connection of the bare settings, so that a test can see whether a job gives back
+	 * Pool one connection of the bare settings, so that a test can see whether a caller gives back
 	 * what it takes: DBConnection.dblist then holds one again.
 	 */
 	public static void poolOne() {
