@@ -184,8 +184,9 @@ public class DBConnection
     }
 
     /**
-     * Closes a connection that leaves the pool for good; an adapter closes its wrapped connection
-     * without handing it back to release. One that is already closed or broken is left as it is.
+     * Closes a connection that is not (or no longer) kept in the pool; an adapter has its release
+     * flag cleared first, so it closes its wrapped connection instead of coming back to release.
+     * One that is already closed or broken is left as it is.
      */
     private static void discard(Connection conn)
     {
@@ -887,20 +888,7 @@ public class DBConnection
             return;
         }
 
-        try
-        {
-            // Only adapters carry the release flag. It is cleared before close, in the same way
-            // the probe in getConnection clears it around its own driver call.
-            if (connection instanceof ConnectionAdapter)
-            {
-            	((ConnectionAdapter)connection).setRelease(false);
-            }
-
-            connection.close();
-        }
-        catch (Exception e)
-        {
-        }
+        discard(connection);
 
         // A full collection is requested after every close that is not a reuse.
         System.gc();
