@@ -83,8 +83,6 @@ public class ExcelWriter implements java.io.Serializable {
 			ResultSet rs = stmt.executeQuery(SQL.toString());
 			fos = new FileOutputStream(getFileName());
 			execute(fos,getSheetName(),rs,null);
-			fos.close();
-			rs.close(); stmt.close();
 			System.out.println("saving "+getFileName());
 			
 		} finally {

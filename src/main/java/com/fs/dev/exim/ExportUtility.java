@@ -87,13 +87,10 @@ public class ExportUtility extends Thread
 
 			execute(fos, rs, null);
 
-			fos.close();
-			rs.close();
-			stmt.close();
 			System.out.println("saving " + getFileName());
 		} finally {
-			// The statement and the file are closed on an error too; a connection set through
-			// setConnection stays open for its owner.
+			// The statement, with its result set, and the file are closed here, after an error
+			// too; a connection set through setConnection stays open for its owner.
 			try {
 				if (fos != null) fos.close();
 				if (stmt != null) stmt.close();

@@ -261,8 +261,6 @@ public class ImportUtility extends Thread implements Serializable {
 				connection.rollback();
 				System.out.println("rollback work");
 			}
-			br.close();
-			fin.close();
 		} catch (Exception ex) {
 			// A failure part way rolls back what this run inserted and reaches the caller.
 			ex.printStackTrace();
